@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter.ScaledNumericValue;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
 
@@ -34,7 +34,7 @@ public class BloodParticleActor extends Actor {
 		
 		
 		ParticleEmitter ps = (ParticleEmitter) bloodEffect.getEmitters().first();
-		ps.getScale().setHigh(size, size);
+		ps.getXScale().setHigh(size, size);
 		
 		ScaledNumericValue angle=	ps.getAngle();
 		float angleHmax = angle.getHighMax();
@@ -48,7 +48,7 @@ public class BloodParticleActor extends Actor {
 
 
 	@Override
-	public void draw (SpriteBatch batch, float delta) {
+	public void draw (Batch batch, float delta) {
 		setZIndex(22);
 		// Walks backwards so removeIndex does not skip the next element.
 		for (int i = effects.size - 1; i >= 0; i--) {

@@ -64,7 +64,6 @@ public class MainActivity extends AndroidApplication implements ActionResolver{
 		AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
 		// Immersive mode hides system bars on top of the fullscreen flags set above.
 		cfg.useImmersiveMode = true;
-		cfg.useGLSurfaceView20API18 = true;
 		cfg.useAccelerometer = false;
 		cfg.useCompass = false;
 		// The game view is added to the layout from the content view, so the ad view declared
