@@ -85,12 +85,12 @@ public class Barrel {
 	}
 
 	/**
-	 * Destroys the body first and then deactivates it. Keep it out of World.step and contact
+	 * Deactivates the body and then destroys it. Keep it out of World.step and contact
 	 * callbacks.
 	 */
 	public void killBody() {
-		world.destroyBody(body);
 		body.setActive(false);
+		world.destroyBody(body);
 	}
 
 	/**

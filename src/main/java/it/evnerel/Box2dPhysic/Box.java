@@ -78,8 +78,8 @@ public class Box {
 	}
 
 	public void killBody() {
-		world.destroyBody(body);
 		body.setActive(false);
+		world.destroyBody(body);
 	}
 
 	public void display(SpriteBatch batch, float delta) {

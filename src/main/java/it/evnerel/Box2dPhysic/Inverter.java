@@ -82,9 +82,9 @@ public class Inverter {
     }
 
     public void killBody() {
-        // setActive is called after destroyBody, so the body must not be destroyed a second time.
-        world.destroyBody(body);
+        // The body must not be destroyed a second time.
         body.setActive(false);
+        world.destroyBody(body);
     }
 
     public void display(SpriteBatch batch) {

@@ -102,8 +102,8 @@ public class Kynematic extends Mover {
 
     @Override
     public void killBody() {
-        world.destroyBody(body);
         body.setActive(false);
+        world.destroyBody(body);
     }
 
     @Override

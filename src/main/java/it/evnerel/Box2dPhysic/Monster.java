@@ -123,8 +123,8 @@ public class Monster extends Mover {
 
     @Override
     public void killBody() {
-        world.destroyBody(body);
         body.setActive(false);
+        world.destroyBody(body);
     }
 
     //display monster

@@ -82,10 +82,9 @@ public abstract class PhysicalObject {
 	 }
 	 
 	 public void killBody(){
-			// The body is destroyed first and only then deactivated, so keep this order as it
-			// stands.
-			world.destroyBody(body);
+			// The body is deactivated before it is destroyed: after destroyBody its memory is free.
 			body.setActive(false);
+			world.destroyBody(body);
 		}	
 
 	 public void display(SpriteBatch batch,float ti) {

@@ -62,9 +62,9 @@ public class Ring {
         }
   	public void killBody(){
 
-		world.destroyBody(body);
-
 		body.setActive(false);
+
+		world.destroyBody(body);
 	}
     public void setSoundManager(SoundManager soundManager) {
 		this.soundManager=soundManager;

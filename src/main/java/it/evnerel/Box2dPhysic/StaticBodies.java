@@ -168,10 +168,8 @@ public class StaticBodies {
     public void killBody() {
 
         for(int k=bodies.size()-1; k>=0; k--){
-            world.destroyBody(bodies.get(k).body);
-            // The body is touched after destroyBody, so this call relies on the Java Body wrapper
-            // still existing.
             bodies.get(k).body.setActive(false);
+            world.destroyBody(bodies.get(k).body);
         }
         bodies.clear();
     }

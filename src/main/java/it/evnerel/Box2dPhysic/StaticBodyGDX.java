@@ -119,8 +119,8 @@ public class StaticBodyGDX {
     public void killBody() {
 
         for(int k=bodyArray.size()-1; k>=0; k--){
-            world.destroyBody(bodyArray.get(k));
             bodyArray.get(k).setActive(false);
+            world.destroyBody(bodyArray.get(k));
         }
         bodyArray.clear();
     }

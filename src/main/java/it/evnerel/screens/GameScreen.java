@@ -1394,7 +1394,7 @@ batch.dispose();
 
 				buttonGoldGdx.isPressed(touchPoint.x, touchPoint.y);
 
-				if (buttonGoldGdx.isPressed(touchPoint.x, touchPoint.y)) {
+				if (!buttonGoldGdx.isDisabled() && buttonGoldGdx.isPressed(touchPoint.x, touchPoint.y)) {
 					// Pressing gold arms the next shot and disables the button until restartLevel
 					// re-enables it.
 					buttonGoldGdx.setDisabled(true);
@@ -2271,7 +2271,6 @@ panelWinner.addActor(labelUnLock1);
 					JSONObject obj = data.getJSONObject(i);
 					if ((obj.getInt("mission") == mission)&(obj.getInt("level") == level)) {
 
-						stars = obj.getInt("stars");
 						maxScore = obj.getInt("score");
 
 						lblMaxScore = "High score " + maxScore;
@@ -2279,8 +2278,8 @@ panelWinner.addActor(labelUnLock1);
 					}
 				}
 
-				// A level with no record shows a best score of 0. stars keeps whatever was set
-				// before, which is 0 right after loadLevel.
+				// A level with no record shows a best score of 0. stars stays at the 0 set by
+				// loadLevel, so a win records only the stars it earns itself.
 				if (newScore) {
 					lblMaxScore = "High score " + 0;
 					maxScore = 0;
