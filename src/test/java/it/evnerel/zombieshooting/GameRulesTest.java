@@ -39,9 +39,7 @@ public class GameRulesTest {
 	}
 
 	private Group replayAndWin(Group winner, int misses) {
-		Ui.tap(device, winner.findActor("buttonRepeatPanel"));
-		device.frames(80);
-		Level.waitActive(device, game);
+		Level.replay(device, game, winner);
 		return win(misses);
 	}
 
@@ -74,9 +72,7 @@ public class GameRulesTest {
 		assertEquals("Score 1500", Level.text(winner, "labelScore"));
 		assertEquals(0, stars(winner));
 
-		Ui.tap(device, winner.findActor("buttonRepeatPanel"));
-		device.frames(80);
-		Level.waitActive(device, game);
+		Level.replay(device, game, winner);
 		Level.tapGold(device);
 		winner = win(0);
 		assertEquals("Score 13500", Level.text(winner, "labelScore"));

@@ -130,10 +130,7 @@ public class GameTest {
 		Ui.tap(device, pause.findActor("buttonLevels"));
 		device.waitFor(LevelsScreen.class, 10);
 
-		device.frames(2 * 60 + 10);
-		device.tap(366, 223);
-		game = device.waitFor(GameScreen.class, 10);
-		Level.waitActive(device, game);
+		game = Level.pick(device, 1);
 		Level.tapPause(device);
 		device.frames(3 * 60);
 		Ui.tap(device, Level.pausePanel(game).findActor("buttonHome"));
@@ -165,18 +162,13 @@ public class GameTest {
 	public void winnerPanelReplaysLeadsToLevelsAndHomeAndGoesToTheNextLevel() {
 		GameScreen game = Level.open(device, 1);
 		clearLevelOne(game);
-		Ui.tap(device, Level.winnerPanel(device, game).findActor("buttonRepeatPanel"));
-		device.frames(80);
-		Level.waitActive(device, game);
+		Level.replay(device, game, Level.winnerPanel(device, game));
 		assertEquals(5, game.bulletsCountSprite.size());
 
 		clearLevelOne(game);
 		Ui.tap(device, Level.winnerPanel(device, game).findActor("buttonLevels"));
 		device.waitFor(LevelsScreen.class, 10);
-		device.frames(2 * 60 + 10);
-		device.tap(366, 223);
-		game = device.waitFor(GameScreen.class, 10);
-		Level.waitActive(device, game);
+		game = Level.pick(device, 1);
 
 		clearLevelOne(game);
 		Ui.tap(device, Level.winnerPanel(device, game).findActor("buttonHome"));

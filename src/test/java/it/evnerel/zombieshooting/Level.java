@@ -28,11 +28,23 @@ final class Level {
 		device.frames(2 * 60);
 		Ui.tap(device, Ui.actor("buttonPlay"));
 		device.waitFor(LevelsScreen.class, 10);
+		return pick(device, n);
+	}
+
+	/** From the level picker, once it has slid in, into level n of the mission shown. */
+	static GameScreen pick(GameDevice device, int n) {
 		device.frames(2 * 60 + 10);
 		device.tap(366 + 137 * (n - 1), 223);
 		GameScreen game = device.waitFor(GameScreen.class, 10);
 		waitActive(device, game);
 		return game;
+	}
+
+	/** Taps the winner panel's replay button and waits until the level is active again. */
+	static void replay(GameDevice device, GameScreen game, Group winner) {
+		Ui.tap(device, winner.findActor("buttonRepeatPanel"));
+		device.frames(80);
+		waitActive(device, game);
 	}
 
 	static void waitActive(GameDevice device, GameScreen game) {
