@@ -140,6 +140,7 @@ public class GameTest {
 	@Test
 	public void repeatRestartsTheLevelAndOutOfAmmoBlinksWhenTargetsStand() {
 		GameScreen game = Level.open(device, 1);
+		float standing = Level.shooter(game).body.getPosition().y;
 		for (int shot = 0; shot < 5; shot++) {
 			Level.shoot(device, Level.SKY);
 			Level.fly(device, game);
@@ -154,6 +155,8 @@ public class GameTest {
 		Level.tapRepeat(device);
 		Level.waitActive(device, game);
 		assertEquals(5, game.bulletsCountSprite.size());
+		// the restarted level's bodies still collide: the shooter stands on the ground as before
+		assertEquals(standing, Level.shooter(game).body.getPosition().y, 0.5f);
 		Level.shoot(device, Level.ZOMBIE);
 		assertEquals(4, game.bulletsCountSprite.size());
 	}
