@@ -1,6 +1,7 @@
 package it.evnerel.zombieshooting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -15,8 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import it.evnerel.Box2dPhysic.Bat;
 import it.evnerel.Box2dPhysic.Kynematic;
+import it.evnerel.Box2dPhysic.RagDoll;
 import it.evnerel.screens.GameScreen;
+import it.evnerel.utils.Constants.State;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameRulesTest {
@@ -96,6 +100,31 @@ public class GameRulesTest {
 		assertEquals(13500, record().getInt("score"));
 		assertEquals(3, record().getInt("stars"));
 		assertEquals(2, device.game().preferences.getInt("openlevelm1", 0));
+	}
+
+	@Test
+	public void aBatHitIsKnockedOutScoresLikeAZombieAndTheLevelNeedsIt() {
+		device.game().preferences.edit().putInt("missionunlocked", 4).putInt("lastmission", 4).commit();
+		game = Level.open(device, 1);
+		Level.shoot(device, Level.ZOMBIE);
+		Level.fly(device, game);
+		device.frames(2 * 60);
+		assertEquals(1500, Level.score(game));
+		assertEquals(1, (int) ReflectionHelpers.getField(game, "zombiCount"));
+		assertEquals(State.Active, Level.state(game));
+
+		Bat bat = null;
+		for (RagDoll target : ReflectionHelpers.<List<RagDoll>>getField(game, "zombies")) {
+			bat = target instanceof Bat ? (Bat) target : bat;
+		}
+		Level.shoot(device, Level.BAT);
+		for (int i = 0; i < 60 && bat.isAlive(); i++) {
+			device.frame();
+		}
+		assertFalse(bat.isAlive());
+		assertEquals(3000, Level.score(game));
+		Group winner = Level.winnerPanel(device, game);
+		assertEquals("Score 12000", Level.text(winner, "labelScore"));
 	}
 
 	@Test

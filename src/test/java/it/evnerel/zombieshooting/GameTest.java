@@ -188,6 +188,26 @@ public class GameTest {
 	}
 
 	@Test
+	public void everyShippedLevelLoadsAsTheNextButtonDoesWithTargetsAndTheShooterOnTheGround() {
+		preferences.edit().putInt("missionunlocked", 4).commit();
+		GameScreen game = Level.open(device, 1);
+		float standing = Level.shooter(game).body.getPosition().y;
+		for (int mission = 1; mission <= 4; mission++) {
+			for (int level = 1; level <= 15; level++) {
+				ReflectionHelpers.setField(game, "mission", mission);
+				ReflectionHelpers.setField(game, "level", level);
+				ReflectionHelpers.callInstanceMethod(game, "restartLevel");
+				Level.waitActive(device, game);
+				String name = "mission " + mission + " level " + level;
+				assertEquals(name, State.Active, Level.state(game));
+				assertTrue(name, (Integer) ReflectionHelpers.getField(game, "zombiCount")
+						+ (Integer) ReflectionHelpers.getField(game, "monsterCount") > 0);
+				assertEquals(name, standing, Level.shooter(game).body.getPosition().y, 0.5f);
+			}
+		}
+	}
+
+	@Test
 	public void interstitialsAreAskedForButNeverFilled() {
 		GameScreen game = Level.open(device, 1);
 		assertEquals(2, ShadowLog.getLogsForTag("Ads").stream().filter(log -> log.msg.startsWith("interstitial requested")).count());
