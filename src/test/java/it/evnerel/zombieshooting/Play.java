@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
 
 import com.badlogic.gdx.Screen;
 
@@ -21,8 +23,8 @@ import it.evnerel.screens.MenuScreen;
 /**
  * The start: mvn -B test -Dtest=Play -Dplay="wait 360; tap 640 592" runs the game from MainActivity
  * on the device stand-in and plays the commands given in play, separated by ';': wait N (frames),
- * tap X Y, drag X1 Y1 X2 Y2 (screen pixels, origin top left). Without play it runs until the menu
- * is current. It prints what the player would see change, then the saved preferences.
+ * tap X Y, drag X1 Y1 X2 Y2 (screen pixels, origin top left), press NAME (clicks the view with that
+ * resource id name in the dialog that shows). Without play it runs until the menu is current. It prints what the player would see change, then the saved preferences.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Play {
@@ -57,6 +59,9 @@ public class Play {
 				device.drag(Float.parseFloat(word[1]), Float.parseFloat(word[2]), Float.parseFloat(word[3]),
 						Float.parseFloat(word[4]));
 				break;
+			case "press":
+				press(device, word[1]);
+				break;
 			case "":
 				break;
 			default:
@@ -65,6 +70,20 @@ public class Play {
 		}
 		System.out.println("preferences zombieshootingxx: "
 				+ new TreeMap<String, Object>(device.game().preferences.getAll()));
+	}
+
+	/** Clicks the view named in the dialog that shows, then lets what the click starts or ends run. */
+	private void press(GameDevice device, String name) {
+		Dialog shown = ShadowDialog.getLatestDialog();
+		int id = device.activity.getResources().getIdentifier(name, "id", device.activity.getPackageName());
+		View view = shown == null || !shown.isShowing() || id == 0 ? null : shown.findViewById(id);
+		if (view == null) {
+			throw new IllegalArgumentException("nothing to press: " + name);
+		}
+		view.performClick();
+		device.frame();
+		shadowOf(Looper.getMainLooper()).idle();
+		report(device);
 	}
 
 	private void report(GameDevice device) {
