@@ -24,7 +24,8 @@ import it.evnerel.screens.MenuScreen;
  * The start: mvn -B test -Dtest=Play -Dplay="wait 360; tap 640 592" runs the game from MainActivity
  * on the device stand-in and plays the commands given in play, separated by ';': wait N (frames),
  * tap X Y, drag X1 Y1 X2 Y2 (screen pixels, origin top left), press NAME (clicks the view with that
- * resource id name in the dialog that shows). Without play it runs until the menu is current. It prints what the player would see change, then the saved preferences.
+ * resource id name in the dialog that shows). Without play it runs until the menu is current. It
+ * prints what the player would see change, then the saved preferences.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Play {
