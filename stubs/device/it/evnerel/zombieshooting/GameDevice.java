@@ -40,6 +40,8 @@ public class GameDevice {
 	private final GL10 gl;
 	private int lastId;
 	private long downTime;
+	/** False renders each frame as soon as the last one is done, still one 60th of a second apart in game time. */
+	public boolean paced = true;
 
 	public GameDevice() {
 		// The music files are silent placeholders; the media player stand-in only needs a length.
@@ -67,7 +69,7 @@ public class GameDevice {
 		graphics.onDrawFrame(gl);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
 		long left = start + FRAME_NANOS - System.nanoTime();
-		if (left > 0) {
+		if (paced && left > 0) {
 			try {
 				Thread.sleep(left / 1_000_000, (int) (left % 1_000_000));
 			} catch (InterruptedException e) {

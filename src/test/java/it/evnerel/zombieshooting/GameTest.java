@@ -188,12 +188,31 @@ public class GameTest {
 	}
 
 	@Test
+	public void nextAfterLevel150OpensLevelOneOfTheNextMissionAndUnlocksIt() {
+		GameScreen game = Level.open(device, 1);
+		ReflectionHelpers.setField(game, "level", 150);
+		ReflectionHelpers.callInstanceMethod(game, "restartLevel");
+		Level.waitActive(device, game);
+		Level.shoot(device, Level.ZOMBIE);
+		Ui.tap(device, Level.winnerPanel(device, game).findActor("buttonRight"));
+		device.frames(80);
+		Level.waitActive(device, game);
+		assertEquals(2, (int) ReflectionHelpers.getField(game, "mission"));
+		assertEquals("Level 1", Level.text(Level.pausePanel(game), "labelLevel"));
+		assertEquals(2, preferences.getInt("lastmission", 0));
+		assertEquals(2, preferences.getInt("missionunlocked", 0));
+		assertEquals(1, preferences.getInt("openlevelm2", 0));
+	}
+
+	@Test
 	public void everyShippedLevelLoadsAsTheNextButtonDoesWithTargetsAndTheShooterOnTheGround() {
 		preferences.edit().putInt("missionunlocked", 4).commit();
 		GameScreen game = Level.open(device, 1);
 		float standing = Level.shooter(game).body.getPosition().y;
+		// 600 levels: once a level is active, frames follow each other without waiting; the physics still steps 1/60 s a frame
+		device.paced = false;
 		for (int mission = 1; mission <= 4; mission++) {
-			for (int level = 1; level <= 15; level++) {
+			for (int level = 1; level <= 150; level++) {
 				ReflectionHelpers.setField(game, "mission", mission);
 				ReflectionHelpers.setField(game, "level", level);
 				ReflectionHelpers.callInstanceMethod(game, "restartLevel");

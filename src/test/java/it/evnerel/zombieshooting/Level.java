@@ -50,9 +50,13 @@ final class Level {
 	}
 
 	static void waitActive(GameDevice device, GameScreen game) {
+		// the assets load on a thread of their own, in real time: frames are paced until the level is active
+		boolean paced = device.paced;
+		device.paced = true;
 		for (int i = 0; i < 120 && state(game) != State.Active; i++) {
 			device.frame();
 		}
+		device.paced = paced;
 		// lets the bodies settle on the ground
 		device.frames(60);
 	}
