@@ -1,9 +1,9 @@
 /*
  * Device stand-in (stubs/, see README): does the part of a device's GL thread that Robolectric
  * never does. It starts MainActivity with Robolectric, creates the game's surface at 1280x720 with
- * a GL stand-in that draws nothing, renders frames at 60 a second of real time, idling the main
- * looper every frame, and turns touches given in screen pixels (origin top left) into
- * MotionEvents on the game's view.
+ * a GL stand-in that draws nothing, renders frames at 60 a second of real time (or, unpaced, as
+ * fast as it can), idling the main looper every frame, and turns touches given in screen pixels
+ * (origin top left) into MotionEvents on the game's view.
  */
 package it.evnerel.zombieshooting;
 
