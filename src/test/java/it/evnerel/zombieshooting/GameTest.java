@@ -190,9 +190,7 @@ public class GameTest {
 	@Test
 	public void nextAfterLevel150OpensLevelOneOfTheNextMissionAndUnlocksIt() {
 		GameScreen game = Level.open(device, 1);
-		ReflectionHelpers.setField(game, "level", 150);
-		ReflectionHelpers.callInstanceMethod(game, "restartLevel");
-		Level.waitActive(device, game);
+		Level.load(device, game, 1, 150);
 		Level.shoot(device, Level.ZOMBIE);
 		Ui.tap(device, Level.winnerPanel(device, game).findActor("buttonRight"));
 		device.frames(80);
@@ -213,10 +211,7 @@ public class GameTest {
 		device.paced = false;
 		for (int mission = 1; mission <= 4; mission++) {
 			for (int level = 1; level <= 150; level++) {
-				ReflectionHelpers.setField(game, "mission", mission);
-				ReflectionHelpers.setField(game, "level", level);
-				ReflectionHelpers.callInstanceMethod(game, "restartLevel");
-				Level.waitActive(device, game);
+				Level.load(device, game, mission, level);
 				String name = "mission " + mission + " level " + level;
 				assertEquals(name, State.Active, Level.state(game));
 				assertTrue(name, (Integer) ReflectionHelpers.getField(game, "zombiCount")

@@ -42,6 +42,14 @@ final class Level {
 		return game;
 	}
 
+	/** Loads a level as the winner panel's next button does, once it has set the mission and level. */
+	static void load(GameDevice device, GameScreen game, int mission, int level) {
+		ReflectionHelpers.setField(game, "mission", mission);
+		ReflectionHelpers.setField(game, "level", level);
+		ReflectionHelpers.callInstanceMethod(game, "restartLevel");
+		waitActive(device, game);
+	}
+
 	/** Taps the winner panel's replay button and waits until the level is active again. */
 	static void replay(GameDevice device, GameScreen game, Group winner) {
 		Ui.tap(device, winner.findActor("buttonRepeatPanel"));
