@@ -2,8 +2,8 @@
  * Device stand-in (stubs/, see README): does the part of a device's GL thread that Robolectric
  * never does. It starts MainActivity with Robolectric, creates the game's surface at 1280x720 with
  * a GL stand-in that draws nothing, renders frames at 60 a second of real time (or, unpaced, as
- * fast as it can), idling the main looper every frame, and turns touches given in screen pixels
- * (origin top left) into MotionEvents on the game's view.
+ * fast as it can, each still a 60th of a second of game time), idling the main looper every frame,
+ * and turns touches given in screen pixels (origin top left) into MotionEvents on the game's view.
  */
 package it.evnerel.zombieshooting;
 
@@ -28,6 +28,7 @@ import javax.microedition.khronos.opengles.GL10;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 public class GameDevice {
 	public static final int WIDTH = 1280;
@@ -44,8 +45,9 @@ public class GameDevice {
 	public boolean paced = true;
 
 	public GameDevice() {
-		// The music files are silent placeholders; the media player stand-in only needs a length.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		// The music files are silent placeholders; the media player stand-in only needs a length. No run
+		// reaches its end: each time Robolectric's player loops a track it schedules the next loop twice.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(Integer.MAX_VALUE, 0));
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		graphics = (AndroidGraphics) Gdx.graphics;
@@ -66,6 +68,10 @@ public class GameDevice {
 
 	public void frame() {
 		long start = System.nanoTime();
+		if (!paced) {
+			// the game's clock still moves one 60th of a second a frame
+			ReflectionHelpers.setField(graphics, "lastFrameTime", start - FRAME_NANOS);
+		}
 		graphics.onDrawFrame(gl);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
 		long left = start + FRAME_NANOS - System.nanoTime();

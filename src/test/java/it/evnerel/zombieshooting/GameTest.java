@@ -203,11 +203,11 @@ public class GameTest {
 	}
 
 	@Test
-	public void everyShippedLevelLoadsAsTheNextButtonDoesWithTargetsAndTheShooterOnTheGround() {
+	public void everyShippedLevelLoadsAsTheNextButtonDoesWithTargetsThatStandAndTheShooterOnTheGround() {
 		preferences.edit().putInt("missionunlocked", 4).commit();
 		GameScreen game = Level.open(device, 1);
 		float standing = Level.shooter(game).body.getPosition().y;
-		// 600 levels: once a level is active, frames follow each other without waiting; the physics still steps 1/60 s a frame
+		// 600 levels: once a level is active, frames follow each other without waiting; game time still moves 1/60 s a frame
 		device.paced = false;
 		for (int mission = 1; mission <= 4; mission++) {
 			for (int level = 1; level <= 150; level++) {
@@ -217,6 +217,9 @@ public class GameTest {
 				assertTrue(name, (Integer) ReflectionHelpers.getField(game, "zombiCount")
 						+ (Integer) ReflectionHelpers.getField(game, "monsterCount") > 0);
 				assertEquals(name, standing, Level.shooter(game).body.getPosition().y, 0.5f);
+				// no target falls by itself: four seconds without a shot score nothing
+				device.frames(4 * 60);
+				assertEquals(name, 0, Level.score(game));
 			}
 		}
 	}
