@@ -217,8 +217,8 @@ public class GameTest {
 				assertTrue(name, (Integer) ReflectionHelpers.getField(game, "zombiCount")
 						+ (Integer) ReflectionHelpers.getField(game, "monsterCount") > 0);
 				assertEquals(name, standing, Level.shooter(game).body.getPosition().y, 0.5f);
-				// no target falls by itself: four seconds without a shot score nothing
-				device.frames(4 * 60);
+				// no target falls by itself: twenty seconds without a shot score nothing
+				device.frames(20 * 60);
 				assertEquals(name, 0, Level.score(game));
 			}
 		}
