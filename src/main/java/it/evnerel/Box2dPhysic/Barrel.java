@@ -106,6 +106,7 @@ public class Barrel {
 		this.sprite.draw(batch);
 			explRec.setPosition(pos.x - this.sprite.getWidth() / 2f,
 					pos.y - this.sprite.getHeight() / 2f);
+			rect.setCenter(pos.x, pos.y);
 		}
 		else
 		dispayExplosion(batch, delta);
@@ -168,8 +169,8 @@ public class Barrel {
 
 	
 	/**
-	 * Reports true at most once per continuous overlap, and at least 10 calls apart. rect is never
-	 * given a position here, so it stays at the origin.
+	 * Reports true at most once per continuous overlap, and at least 10 calls apart. rect is
+	 * centred on the barrel by display.
 	 */
 	public boolean isOverlappingRect(Rectangle rect1) {
 		

@@ -243,6 +243,7 @@ public class Monster extends Mover {
                 fdn.filter.categoryBits = 0x0002;
                 fdn.filter.maskBits = 0x0068;
                 body.createFixture(fdn);
+                shape.dispose();
 
                 body.setUserData(this);
             }

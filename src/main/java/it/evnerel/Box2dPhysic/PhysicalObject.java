@@ -85,6 +85,7 @@ public abstract class PhysicalObject {
 			// The body is deactivated before it is destroyed: after destroyBody its memory is free.
 			body.setActive(false);
 			world.destroyBody(body);
+			textureRect.dispose();
 		}	
 
 	 public void display(SpriteBatch batch,float ti) {
@@ -157,9 +158,9 @@ public abstract class PhysicalObject {
 			bodyDef.position.set(position); 
 	        bodyDef.angle=angle;
 	        body = world.createBody(bodyDef);
-	        // The total density is split across the listed triangles, so the mass does not grow
-	        // with the triangle count; skipped rows still count in the divisor.
-	        float density=fd.density/values.length();
+	        // Box2D density is per area, so every triangle takes the full density and the mass
+	        // does not change with the triangle count.
+	        float density=fd.density;
 	    	for(int i=0;i<dx.size();i++){
 	    		TriangleB no=dx.get(i) ;   		
 
@@ -179,6 +180,7 @@ public abstract class PhysicalObject {
 	        fdD.filter.maskBits=-1;
 
 	        body.createFixture(fdD);
+	        fdD.shape.dispose();
 	        body.setUserData(this);
 
 	         

@@ -136,6 +136,7 @@ public class StaticBodies {
                 fixtureDef.filter.maskBits = -1;
 
                 body2.createFixture(fixtureDef);
+                polygon1.dispose();
                 // User data points at the owning StaticBodies object, so a contact handler sees
                 // which group a fixture belongs to, not which single body.
                 body2.setUserData(this);

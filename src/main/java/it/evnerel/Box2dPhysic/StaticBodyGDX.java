@@ -105,6 +105,7 @@ public class StaticBodyGDX {
                 fixtureDef.filter.maskBits = -1;
 
                 body2.createFixture(fixtureDef);
+                polygon1.dispose();
                 body2.setUserData(this);
             }
 

@@ -97,6 +97,7 @@ public class SurfaceGDX {
             fixtureDef.filter.categoryBits = 8;
             fixtureDef.filter.maskBits = -1;
             body.createFixture(fixtureDef);
+            chain.dispose();
             body.setUserData(this);
             bodyArray.add(body);
         }
