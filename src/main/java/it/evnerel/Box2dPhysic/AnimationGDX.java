@@ -94,6 +94,10 @@ public class AnimationGDX {
 
 	}
 
+	public void dispose() {
+		spriteBatch.dispose();
+	}
+
 	public void setPosition(float x, float y) {
 		// Unlike the constructor, this does not apply fxS/fyS, so x and y must already be in
 		// screen units.

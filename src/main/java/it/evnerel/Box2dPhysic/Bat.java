@@ -270,11 +270,12 @@ public class Bat extends RagDoll {
 	}
 
 	private void DisposeJoints() {
-		// Fills the list with every joint in the world, not only this bat's, and then destroys
-		// them all. Joints must go before DisposeBodies destroys their bodies.
+		// Fills the list with every joint in the world and destroys the ones held by this bat's
+		// bust. Joints must go before DisposeBodies destroys their bodies.
 		world.getJoints(this.joints);
 		for (Joint joint : this.joints) {
-			world.destroyJoint(joint);
+			if (joint.getBodyA() == bust || joint.getBodyB() == bust)
+				world.destroyJoint(joint);
 		}
 	}
 

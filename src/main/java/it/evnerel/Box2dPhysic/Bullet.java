@@ -135,10 +135,11 @@ public class Bullet {
     public void killBody(){
         body.setActive(false);
         world.destroyBody(body);
+        shapeRenderer.dispose();
     }
 
     /**
-     * A new trail point is stored only after more than 5 ms have passed; otherwise the current
+     * A new trail point is stored only after more than 5 ms have passed; otherwise the newest
      * slot is overwritten so the newest point tracks the body. Once checked, the bullet stops
      * drawing and invalidates itself.
      */
@@ -154,9 +155,10 @@ public class Bullet {
                 lastMillis = TimeUtils.millis();
             }
             else {
-                oldPositionsAng [indexPosition] = sprite.getRotation();
-                oldPositions[indexPosition] = new Vector2(position.x, position.y);
-                oldPositionsAng [indexPosition]= sprite.getRotation();
+                int newest = (indexPosition + oldPositions.length - 1) % oldPositions.length;
+                oldPositionsAng [newest] = sprite.getRotation();
+                oldPositions[newest] = new Vector2(position.x, position.y);
+                oldPositionsAng [newest]= sprite.getRotation();
             }
             sprite.setPosition(position.x - sprite.getWidth() / 2f, position.y - sprite.getHeight() / 2f);
             rect.x=sprite.getX();
@@ -170,8 +172,8 @@ public class Bullet {
     }
 
     /**
-     * The circle shape is kept so createFixTure can attach it later. Until then the body has no
-     * fixture and collides with nothing.
+     * The circle shape is kept so createFixTure can attach it later and then dispose it. Until then
+     * the body has no fixture and collides with nothing.
      */
     public void makeBody(Vector2 position, float radius ) {
         BodyDef bodyDef = new BodyDef();
@@ -206,12 +208,13 @@ public class Bullet {
         fixtureDef.filter.categoryBits = 4;
         fixtureDef.filter.maskBits = 42;
         body.createFixture( fixtureDef );
+        circleShape.dispose();
     }
 
     void applyPulse(Vector2 pulseCenter, Body body, float force) {
         // The impulse points away from pulseCenter with magnitude force. If the body centre equals
         // pulseCenter, the direction is zero and no impulse results.
-        Vector2 pulseDirection = body.getWorldCenter().sub(pulseCenter);
+        Vector2 pulseDirection = new Vector2(body.getWorldCenter()).sub(pulseCenter);
         pulseDirection.nor(); //Normalize to set magnitude to 1
         body.applyLinearImpulse(pulseDirection.scl(force), body.getWorldCenter(), true);
     }

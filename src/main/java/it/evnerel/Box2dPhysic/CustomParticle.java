@@ -50,6 +50,7 @@ public class CustomParticle {
 
     void killBody() {
         world.destroyBody(body);
+        shapeRenderer.dispose();
     }
 
 

@@ -86,6 +86,8 @@ public abstract class PhysicalObject {
 			body.setActive(false);
 			world.destroyBody(body);
 			textureRect.dispose();
+			if (aniExpl != null)
+				aniExpl.dispose();
 		}	
 
 	 public void display(SpriteBatch batch,float ti) {

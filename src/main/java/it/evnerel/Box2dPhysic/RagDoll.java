@@ -140,7 +140,7 @@ public class RagDoll {
 		joints = new Array<Joint>();
 		// Each part size is resized once here, from design pixels to screen pixels: size times fxS
 		// or fyS times scale. On a 1280x720 screen, a bust width of 90 becomes 31.5.
-		headRW =bustW *fxS *scale;
+		headRW =headRW *fxS *scale;
 		headRH =headRH *fyS *scale;
 		bustW =bustW *fxS *scale;
 		bustH =bustH *fyS *scale;
@@ -253,7 +253,7 @@ public class RagDoll {
 			jHead =new RevoluteJointDef();
 			jHead.bodyA =bust;
 			jHead.bodyB =head;
-			jHead.localAnchorA.set(Pixel.toMeter(camera, 0), Pixel.toMeter(camera,bustW /2));
+			jHead.localAnchorA.set(Pixel.toMeter(camera, 0), Pixel.toMeter(camera,bustH /2));
 			jHead.localAnchorB.set(Pixel.toMeter(camera, 0), Pixel.toMeter(camera,-(headRW /2)));
 			jHead.collideConnected =true;
 			jHead.enableLimit =true;
@@ -304,8 +304,8 @@ public class RagDoll {
 			jArmRigth.localAnchorA.set(Pixel.toMeter(camera,-bustW /4), Pixel.toMeter(camera, bustH /2));
 			jArmRigth.localAnchorB.set(Pixel.toMeter(camera,scale*-16*fxS), Pixel.toMeter(camera, scale*58*fyS));
 			jArmRigth.collideConnected =false;
-			jointArmLeft=(RevoluteJoint)world.createJoint(jArmRigth);
-			joints.add(jointArmLeft);
+			jointArmRight=(RevoluteJoint)world.createJoint(jArmRigth);
+			joints.add(jointArmRight);
 
 		}else{
 
@@ -360,8 +360,8 @@ public class RagDoll {
 			jArmRigth.localAnchorA.set(Pixel.toMeter(camera,bustW /4), Pixel.toMeter(camera, bustH /2));
 			jArmRigth.localAnchorB.set(Pixel.toMeter(camera,scale*16*fxS), Pixel.toMeter(camera, scale*58*fyS));
 			jArmRigth.collideConnected =false;
-			jointArmLeft=(RevoluteJoint)world.createJoint(jArmRigth);
-			joints.add(jointArmLeft);
+			jointArmRight=(RevoluteJoint)world.createJoint(jArmRigth);
+			joints.add(jointArmRight);
 
 
 		}
@@ -476,10 +476,12 @@ public class RagDoll {
 	}
 
 	private void DisposeJoints() {
-		// This loads the world's current joints into the list before destroying each entry in it.
+		// This loads the world's current joints into the list and destroys those held by this
+		// doll's bust, so the joints already destroyed and other objects' joints are left alone.
 		world.getJoints(joints);
 		for (Joint j : joints) {
-			world.destroyJoint(j);
+			if (j.getBodyA() == bust || j.getBodyB() == bust)
+				world.destroyJoint(j);
 		}
 	}
 
@@ -547,6 +549,7 @@ public class RagDoll {
 			jointLegRight =(RevoluteJoint)world.createJoint(jLegRight);
 			joints.add(jointLegRight);
 
+			world.destroyJoint(jointArmLeft);
 			RevoluteJointDef jArmLeft =new RevoluteJointDef();
 			jArmLeft.bodyA =bust;
 			jArmLeft.bodyB =armLeft;
@@ -556,14 +559,15 @@ public class RagDoll {
 			jointArmLeft =(RevoluteJoint)world.createJoint(jArmLeft);
 			joints.add(jointArmLeft);
 
+			world.destroyJoint(jointArmRight);
 			RevoluteJointDef jArmRigth =new RevoluteJointDef();
 			jArmRigth.bodyA =bust;
 			jArmRigth.bodyB =armRight;
 			jArmRigth.localAnchorA.set(Pixel.toMeter(camera,-bustW /4), Pixel.toMeter(camera, bustH /2));
 			jArmRigth.localAnchorB.set(Pixel.toMeter(camera,scale*-16*fxS), Pixel.toMeter(camera, scale*58*fyS));
 			jArmRigth.collideConnected =false;
-			jointArmLeft=(RevoluteJoint)world.createJoint(jArmRigth);
-			joints.add(jointArmLeft);
+			jointArmRight=(RevoluteJoint)world.createJoint(jArmRigth);
+			joints.add(jointArmRight);
 
 
 

@@ -65,6 +65,8 @@ public class Ring {
 		body.setActive(false);
 
 		world.destroyBody(body);
+		if (aniExpl != null)
+			aniExpl.dispose();
 	}
     public void setSoundManager(SoundManager soundManager) {
 		this.soundManager=soundManager;

@@ -14,6 +14,8 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 
+import java.util.List;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
+import it.evnerel.Box2dPhysic.RagDoll;
 import it.evnerel.screens.GameScreen;
 import it.evnerel.screens.LevelsScreen;
 import it.evnerel.screens.MenuScreen;
@@ -50,6 +53,9 @@ public class GameTest {
 		assertEquals(View.GONE, device.activity.admobView.getVisibility());
 		assertSame(game, Gdx.input.getInputProcessor());
 		assertEquals(5, game.bulletsCountSprite.size());
+		// a zombie's head is hit where the head is: its hit box is as wide as the head
+		RagDoll zombie = ReflectionHelpers.<List<RagDoll>>getField(game, "zombies").get(0);
+		assertEquals(2 * zombie.head.getFixtureList().first().getShape().getRadius(), zombie.targetHead.width, 0.01f);
 
 		Level.shoot(device, Level.ZOMBIE);
 		assertEquals(4, game.bulletsCountSprite.size());
