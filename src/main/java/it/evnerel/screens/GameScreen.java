@@ -235,6 +235,7 @@ public class GameScreen extends InputAdapter implements Screen {
 
 			@Override
 			public void onAdClosed() {
+				interstitialAd.loadAd(new AdRequest.Builder().build());
 			}
 		});
 		// load Interstitial Advertisements
@@ -478,7 +479,7 @@ public class GameScreen extends InputAdapter implements Screen {
 						bc.sprite.setRotation(angy);
 						Vector2 sv = new Vector2(b.body.getLinearVelocity().x, b.body.getLinearVelocity().y);
 						sv = sv.nor();
-						sv.setAngleRad(angy);
+						sv.setAngleDeg(angy);
 
 						// The unit direction is scaled by 75 to give each child its launch
 						// impulse.
@@ -1018,6 +1019,9 @@ batch.dispose();
 	if(stage!=null){
 		stage.dispose();
 	}
+	if(world!=null){
+		world.dispose();
+	}
 
 	}
 
@@ -1120,6 +1124,7 @@ batch.dispose();
 		zombieLevel = 0;
 		score = 0;
 		scorePartial = 0;
+		scoreToAdd = 0;
 
 		try {
 
@@ -1885,7 +1890,7 @@ batch.dispose();
 				soundManager.playZombieSound();
 
 				// Each mission has 150 levels. After level 150 play continues at level 1 of the
-				// next mission, up to mission 4, and that mission is unlocked.
+				// next mission, up to mission 4, and that mission is unlocked if it is not yet.
 				if (level < 150) {
 					level = level + 1;
 				} else {
@@ -1893,7 +1898,8 @@ batch.dispose();
 					if (mission < 4) {
 						mission = mission + 1;
 						preferences.edit().putInt("lastmission", mission).commit();
-						unlockMission();
+						if (missionUnlocked < mission)
+							unlockMission();
 					}
 				}
 
@@ -2297,8 +2303,8 @@ panelWinner.addActor(labelUnLock1);
 				editor.commit();
 			}
 
-			// The field missionUnlocked is not updated here, so missionUnlocked + 1 is the mission
-			// just unlocked. Its first level is then opened.
+			// The field missionUnlocked still holds the old value here, so missionUnlocked + 1 is
+			// the mission just unlocked. Its first level is then opened and the field refreshed.
 			switch (missionUnlocked + 1) {
 			case 2:
 				preferences.edit().putInt("openlevelm2", 1).commit();
@@ -2313,6 +2319,7 @@ panelWinner.addActor(labelUnLock1);
 				break;
 
 			}
+			missionUnlocked = preferences.getInt("missionunlocked", 1);
 
 		}
 		public void showOrLoadInterstital() {

@@ -404,10 +404,11 @@ public class LevelsScreen implements Screen {
 
                             levelN = level + levelStep * 15 + 1;
 
-                            // Both operands are always evaluated. Disabled buttons, meaning levels
-                            // beyond levelsOpen, never start a game. The pressed flag is cleared
-                            // before leaving the screen.
-                            if (!b.isDisabled() & b.isPressed) {
+                            // All operands are always evaluated, so a button the release is not on
+                            // loses its pressed flag. Disabled buttons, meaning levels beyond
+                            // levelsOpen, never start a game. The pressed flag is cleared before
+                            // leaving the screen.
+                            if (!b.isDisabled() & b.isPressed & b.isPressed(hp.x, hp.y)) {
 
                                 game.getSoundManager().playClickSound(0.2f);
                                 b.setPressed(false);
@@ -1087,7 +1088,7 @@ public class LevelsScreen implements Screen {
                         new TextureRegion(skin.getRegion("levelClosed")),
                         tbSize * fxS, tbSize * fyS);
 
-                l.setPosition(-3 * tbSize * fxS + (fxS * tbSize) * (i - 5) * 1.25f - (tbSize) * 0.75f,
+                l.setPosition(-3 * tbSize * fxS + (fxS * tbSize) * (i - 5) * 1.25f - (fxS * tbSize) * 0.75f,
                         0);
 
                 l.setLabel(String.valueOf(i), labelStyle);
@@ -1101,7 +1102,7 @@ public class LevelsScreen implements Screen {
                         new TextureRegion(skin.getRegion("levelClosed")),
                         tbSize * fxS, tbSize * fyS);
 
-                l.setPosition(-3 * tbSize * fxS + (fxS * tbSize) * (i - 5) * 1.25f - 0.7f * (tbSize),
+                l.setPosition(-3 * tbSize * fxS + (fxS * tbSize) * (i - 5) * 1.25f - (fxS * tbSize) * 0.75f,
                         0);
 
                 l.setDisabled(true);
@@ -1127,7 +1128,7 @@ public class LevelsScreen implements Screen {
                         new TextureRegion(skin.getRegion("levelClosed")),
                         tbSize * fxS, tbSize * fyS);
 
-                l.setPosition(-3 * tbSize * fxS + (fxS * tbSize) * (i - 10) * 1.25f - 0.7f * (tbSize),
+                l.setPosition(-3 * tbSize * fxS + (fxS * tbSize) * (i - 10) * 1.25f - (fxS * tbSize) * 0.75f,
                         -(fyS * tbSize + (fyS * tbSize) / 4));
 
                 l.setLabel(String.valueOf(i), labelStyle);
@@ -1141,7 +1142,7 @@ public class LevelsScreen implements Screen {
                         new TextureRegion(skin.getRegion("levelClosed")),
                         tbSize * fxS, tbSize * fyS);
 
-                l.setPosition(-3 * tbSize * fxS + (fxS * tbSize) * (i - 10) * 1.25f - 0.7f * (fxS * tbSize),
+                l.setPosition(-3 * tbSize * fxS + (fxS * tbSize) * (i - 10) * 1.25f - (fxS * tbSize) * 0.75f,
                         -(fyS * tbSize + (fyS * tbSize) / 4));
 
                 l.setDisabled(true);

@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import it.evnerel.zombieshooting.GameGDX;
 
@@ -96,6 +97,7 @@ public class SplashScreen implements Screen
 	{
 		logImage.remove();
 		stage.dispose();
+		((TextureRegionDrawable) logImage.getDrawable()).getRegion().getTexture().dispose();
 	}
 
 }

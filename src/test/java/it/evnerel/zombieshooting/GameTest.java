@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
+import it.evnerel.Box2dPhysic.Bullet;
 import it.evnerel.Box2dPhysic.RagDoll;
 import it.evnerel.screens.GameScreen;
 import it.evnerel.screens.LevelsScreen;
@@ -73,11 +74,23 @@ public class GameTest {
 		float x = Level.screenX(Level.ROCK[0]), y = Level.screenY(Level.ROCK[1]);
 		device.drag(x - 100, y, x, y);
 		int most = 0;
+		float[] angles = null;
 		for (int i = 0; i < 120; i++) {
 			device.frame();
-			most = Math.max(most, Level.shooter(game).bullets.size());
+			List<Bullet> bullets = Level.shooter(game).bullets;
+			if (angles == null && bullets.size() == 3) {
+				angles = new float[3];
+				for (int b = 0; b < 3; b++) {
+					angles[b] = bullets.get(b).body.getLinearVelocity().angleDeg();
+				}
+			}
+			most = Math.max(most, bullets.size());
 		}
 		assertEquals(3, most);
+		// the three bullets fly off in a fan, each 15 degrees from the last
+		for (int b = 0; b < 2; b++) {
+			assertEquals(15, Math.abs((angles[b + 1] - angles[b] + 540) % 360 - 180), 0.5f);
+		}
 
 		Level.tapGold(device);
 		assertFalse((Boolean) ReflectionHelpers.getField(game, "isGoldBullet"));
@@ -198,7 +211,9 @@ public class GameTest {
 		GameScreen game = Level.open(device, 1);
 		Level.load(device, game, 1, 150);
 		Level.shoot(device, Level.ZOMBIE);
-		Ui.tap(device, Level.winnerPanel(device, game).findActor("buttonRight"));
+		Group winner = Level.winnerPanel(device, game);
+		preferences.edit().putInt("starsunlock", 37).commit();
+		Ui.tap(device, winner.findActor("buttonRight"));
 		device.frames(80);
 		Level.waitActive(device, game);
 		assertEquals(2, (int) ReflectionHelpers.getField(game, "mission"));
@@ -206,6 +221,24 @@ public class GameTest {
 		assertEquals(2, preferences.getInt("lastmission", 0));
 		assertEquals(2, preferences.getInt("missionunlocked", 0));
 		assertEquals(1, preferences.getInt("openlevelm2", 0));
+
+		// 40 stars on the same game screen unlock the mission after that
+		Level.shoot(device, Level.ZOMBIE);
+		Level.fly(device, game);
+		Level.shoot(device, Level.BAT);
+		winner = Level.winnerPanel(device, game);
+		assertTrue(Level.shown(winner, "labelUnLock5"));
+		assertEquals(3, preferences.getInt("missionunlocked", 0));
+		assertEquals(1, preferences.getInt("openlevelm3", 0));
+
+		// after level 150 of mission 2 the next mission is already open: nothing more is unlocked
+		ReflectionHelpers.setField(game, "level", 150);
+		Ui.tap(device, winner.findActor("buttonRight"));
+		device.frames(80);
+		Level.waitActive(device, game);
+		assertEquals(3, (int) ReflectionHelpers.getField(game, "mission"));
+		assertEquals(3, preferences.getInt("missionunlocked", 0));
+		assertEquals(0, preferences.getInt("openlevelm4", 0));
 	}
 
 	@Test

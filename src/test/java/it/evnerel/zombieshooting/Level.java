@@ -18,7 +18,7 @@ final class Level {
 	static final float[] SKY = { -30f, 25f };
 	/** The underside of the rock platform, which a bullet bounces off. */
 	static final float[] ROCK = { -7.8f, 3.5f };
-	/** On mission 4 level 1: a point 20 degrees up from the gun, on the line through the bat. */
+	/** On missions 2 and 4 level 1: a point 20 degrees up from the gun, on the line through the bat. */
 	static final float[] BAT = { -11.7f, -5.05f };
 
 	private Level() {
