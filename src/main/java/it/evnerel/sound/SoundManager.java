@@ -84,8 +84,7 @@ public class SoundManager {
 		clickSound.dispose();
 		success.dispose();
 		coinsSound.dispose();
-		clickSound.dispose();
-		success.dispose();
+		metal.dispose();
 		explosion.dispose();
 		bouncing.dispose();
 		zombieSound.dispose();

@@ -40,8 +40,8 @@ public class BloodParticleActor extends Actor {
 		float angleHmax = angle.getHighMax();
 		float angleHmin = angle.getHighMin();
 		
-		// Adds 45 degrees to angle, gravity, wind and rotation; on a reused effect this stacks on
-		// earlier shifts.
+		// Adds 45 degrees to angle, gravity, wind and rotation; draw takes them off again before
+		// the effect goes back to the pool, so a reused effect starts from the loaded values.
 		rotateEmitter(ps, 45);
 		effects.add(bloodEffect);
 	}
@@ -55,6 +55,7 @@ public class BloodParticleActor extends Actor {
 			PooledEffect effect = effects.get(i);
 			effect.draw(batch, delta);
 			if (effect.isComplete()) {
+				rotateEmitter(effect.getEmitters().first(), -45);
 				effect.free();
 				effects.removeIndex(i);
 			}

@@ -10,8 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.TimeUtils;
 
 /**
- * Unlike UIButton, startX and startY keep the given centre, but isPressed treats them as the
- * lower-left corner.
+ * Like UIButton, startX and startY keep the given centre; isPressed tests the drawn area.
  */
 public class UIImageButton extends ImageButton{
 	private ImageButton button;
@@ -51,9 +50,8 @@ public class UIImageButton extends ImageButton{
 		float _x=_point.x;
 		float _y=_point.y;
 
-		// The region tested is (startX..endX, startY..endY), offset by half a size from the drawn
-		// area, which starts at startX - w/2.
-		if ((_x>startX && _x<endX) && (_y>startY &&  _y<endY) && ((TimeUtils.millis()-timePressed)>100)) {
+		// The region tested is the drawn area, which starts at startX - w/2 and startY - h/2.
+		if ((_x>getX() && _x<getRight()) && (_y>getY() &&  _y<getTop()) && ((TimeUtils.millis()-timePressed)>100)) {
 			timePressed=TimeUtils.millis();
 			return true;
 		} else {

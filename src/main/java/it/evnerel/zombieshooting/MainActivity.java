@@ -77,7 +77,8 @@ public class MainActivity extends AndroidApplication implements ActionResolver{
         RelativeLayout layout = (RelativeLayout) findViewById(R.id.mainView);
         layout.addView(gameView);
         
-	    startAdvertising(admobView);		
+	    if (admobView != null)
+	    	startAdvertising(admobView);		
 	}
 	
 	private void startAdvertising(AdView  banner) {
