@@ -198,9 +198,7 @@ public class GameTest {
 
 		game = Level.open(device, 1);
 		clearLevelOne(game);
-		Ui.tap(device, Level.winnerPanel(device, game).findActor("buttonRight"));
-		device.frames(80);
-		Level.waitActive(device, game);
+		Level.next(device, game, Level.winnerPanel(device, game));
 		assertEquals(2, (int) ReflectionHelpers.getField(game, "level"));
 		assertEquals("Level 2", Level.text(Level.pausePanel(game), "labelLevel"));
 		assertEquals(5, game.bulletsCountSprite.size());
@@ -213,9 +211,7 @@ public class GameTest {
 		Level.shoot(device, Level.ZOMBIE);
 		Group winner = Level.winnerPanel(device, game);
 		preferences.edit().putInt("starsunlock", 37).commit();
-		Ui.tap(device, winner.findActor("buttonRight"));
-		device.frames(80);
-		Level.waitActive(device, game);
+		Level.next(device, game, winner);
 		assertEquals(2, (int) ReflectionHelpers.getField(game, "mission"));
 		assertEquals("Level 1", Level.text(Level.pausePanel(game), "labelLevel"));
 		assertEquals(2, preferences.getInt("lastmission", 0));
@@ -233,9 +229,7 @@ public class GameTest {
 
 		// after level 150 of mission 2 the next mission is already open: nothing more is unlocked
 		ReflectionHelpers.setField(game, "level", 150);
-		Ui.tap(device, winner.findActor("buttonRight"));
-		device.frames(80);
-		Level.waitActive(device, game);
+		Level.next(device, game, winner);
 		assertEquals(3, (int) ReflectionHelpers.getField(game, "mission"));
 		assertEquals(3, preferences.getInt("missionunlocked", 0));
 		assertEquals(0, preferences.getInt("openlevelm4", 0));

@@ -57,6 +57,13 @@ final class Level {
 		waitActive(device, game);
 	}
 
+	/** Taps the winner panel's next button and waits until the level it opens is active. */
+	static void next(GameDevice device, GameScreen game, Group winner) {
+		Ui.tap(device, winner.findActor("buttonRight"));
+		device.frames(80);
+		waitActive(device, game);
+	}
+
 	static void waitActive(GameDevice device, GameScreen game) {
 		// the assets load on a thread of their own, in real time: frames are paced until the level is active
 		boolean paced = device.paced;
