@@ -1,7 +1,5 @@
 package it.evnerel.Box2dPhysic;
 
-import android.content.res.Resources;
-
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Animation;
@@ -25,7 +23,7 @@ public class AnimationGDX {
 	TextureRegion currentFrame;
 
 	Texture spriteSheet;
-	Animation spriteAnimation;
+	Animation<TextureRegion> spriteAnimation;
 
 	float stateTime;
 
@@ -34,17 +32,15 @@ public class AnimationGDX {
 	float x0, y0, w, h;
 	public boolean isCycled;
 
-	Object[] spriteFrames;
+	TextureRegion[] spriteFrames;
 	public Vector2 pos;
 
-	@SuppressWarnings("unchecked")
 	public AnimationGDX(Texture sheet, int stripRow, int stripCol, float x,
 						float y, float wAnim, float hAnim, float timeSkip, boolean loop) {
 
 		w = wAnim;
 		h = hAnim;
 
-		float density = Resources.getSystem().getDisplayMetrics().density;
 
 		// Scale factors from the 1280x720 reference to the real screen, e.g. a 1920-wide screen
 		// gives fxS = 1.5.
@@ -82,7 +78,7 @@ public class AnimationGDX {
 	public void display(float deltTime) {
 
 		stateTime += deltTime;
-		currentFrame = (TextureRegion) spriteAnimation.getKeyFrame(stateTime,
+		currentFrame = spriteAnimation.getKeyFrame(stateTime,
 				isLoop);
 		spriteBatch.begin();
 		spriteBatch.draw(currentFrame, pos.x - w / 2, pos.y - h / 2, w, h);

@@ -23,10 +23,10 @@ import it.evnerel.utils.Pixel;
  */
 public class Barrel {
 	
-	private Animation animationExpl;
+	private Animation<TextureRegion> animationExpl;
 	private TextureRegion currentFrame;
 	private TextureAtlas.AtlasRegion explSheet;
-	private Object[] spriteFrames;
+	private TextureRegion[] spriteFrames;
 	private AnimationGDX aniExpl;
 	
 	private Vector2 pos;
@@ -52,11 +52,11 @@ public class Barrel {
 	private BoxBodyBuilder bodyFactory;
 	public Body body;
 	
-	public Barrel(World world, OrthographicCamera camera2, TextureRegion sprite,
+	public Barrel(World world, OrthographicCamera camera, TextureRegion sprite,
 				  FixtureDef fdef, float x, float y, float w, float h, float angle, BodyDef.BodyType bodyType, short categoryBits, short maskBits) {
 		
 		this.world = world;
-		this.camera = camera2;
+		this.camera = camera;
 		bodyFactory = new BoxBodyBuilder(this.camera);
 		
 		body = bodyFactory.CreateRectBody(world, bodyType, fdef.density, 
@@ -109,16 +109,16 @@ public class Barrel {
 			rect.setCenter(pos.x, pos.y);
 		}
 		else
-		dispayExplosion(batch, delta);
+		displayExplosion(batch, delta);
 	}
 
 	/**
 	 * Draws at the last pos, which is frozen once explosion is true, so the blast stays where the
 	 * barrel was.
 	 */
-	protected void dispayExplosion(SpriteBatch batch, float delta) {
+	protected void displayExplosion(SpriteBatch batch, float delta) {
 		stateTime += delta;
-		currentFrame = (TextureRegion) animationExpl.getKeyFrame(stateTime, false);
+		currentFrame = animationExpl.getKeyFrame(stateTime, false);
 		batch.draw(currentFrame.getTexture(), pos.x - w / 2, pos.y - h / 2,
 				w / 2f,  h / 2f, w, h, 1, 1, 0, currentFrame.getRegionX(),
 				currentFrame.getRegionY(), currentFrame.getRegionWidth(),
@@ -152,11 +152,9 @@ public class Barrel {
 		this.w = Pixel.toMeter(camera, defaultW);
 		this.h = Pixel.toMeter(camera, defaultH);
 		
-		// The names are swapped: tileHeight holds the tile width and tileWidth holds the tile
-		// height. The split call takes width then height, so the values arrive in the right order.
-		int tileHeight = this.explSheet.getRegionWidth() / cols;
-		int tileWidth = this.explSheet.getRegionHeight() / rows;
-		TextureRegion[][] temp = this.explSheet.split(tileHeight, tileWidth);
+		int tileWidth = this.explSheet.getRegionWidth() / cols;
+		int tileHeight = this.explSheet.getRegionHeight() / rows;
+		TextureRegion[][] temp = this.explSheet.split(tileWidth, tileHeight);
 		spriteFrames = new TextureRegion[rows * cols];
 		int index = 0;
 		for (int i = 0; i < rows; i++) {

@@ -1,7 +1,5 @@
 package it.evnerel.Box2dPhysic;
 
-import android.content.res.Resources;
-
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.Animation;
@@ -46,11 +44,11 @@ public class Bat extends RagDoll {
 	Sprite spriteBatSmashed;
 	private TextureRegion currentFrame;
 	private TextureAtlas.AtlasRegion batSheet;
-	private Animation animationBat;
+	private Animation<TextureRegion> animationBat;
 	private float fxS, fyS;
 	private float stateTime;
 
-	private Object[] spriteFrames;
+	private TextureRegion[] spriteFrames;
 
 	private float scale = 0.35f;
 
@@ -88,7 +86,6 @@ public class Bat extends RagDoll {
 		batSheet = imp.getAtlas().findRegion("batSheet");
 		spriteBatSmashed = new Sprite(imp.getAtlas().findRegion("batSmashed"));
 
-		float density = Resources.getSystem().getDisplayMetrics().density;
 
 		// Scales the 1280x720 reference to the real screen. Physics sizes below use these factors
 		// along with scale.
@@ -97,11 +94,10 @@ public class Bat extends RagDoll {
 
 		int rows = 2;
 		int cols = 4;
-		int tileHeight = batSheet.getRegionWidth() / cols;
-		int tileWidth = batSheet.getRegionHeight() / rows;
-		// Tile names are swapped; split receives width, height in the right order. The 2x4 sheet
-		// gives 8 frames at 0.25 s each, a 2 s loop.
-		TextureRegion[][] temp = batSheet.split(tileHeight, tileWidth);
+		int tileWidth = batSheet.getRegionWidth() / cols;
+		int tileHeight = batSheet.getRegionHeight() / rows;
+		// The 2x4 sheet gives 8 frames at 0.25 s each, a 2 s loop.
+		TextureRegion[][] temp = batSheet.split(tileWidth, tileHeight);
 		spriteFrames = new TextureRegion[rows * cols];
 		int index = 0;
 		for (int i = 0; i < rows; i++) {
@@ -186,7 +182,7 @@ public class Bat extends RagDoll {
 		jointDef1.localAnchorB.set(Pixel.toMeter(camera, 0),
 				Pixel.toMeter(camera, batH / 2));
 		jointDef1.collideConnected = false;
-		// jointBase is destroyed by setIsAlive, distroyJoint and distroyHeadJoint, and also by
+		// jointBase is destroyed by setIsAlive, destroyJoint and destroyHeadJoint, and also by
 		// Dispose through joints. Calling more than one of these destroys the same joint twice.
 		jointBase = (RevoluteJoint) world.createJoint(jointDef1);
 		joints.add(jointBase);
@@ -216,7 +212,7 @@ public class Bat extends RagDoll {
 			spriteBatSmashed.draw(batch);
 		} else {
 			stateTime += delta;
-			currentFrame = (TextureRegion) animationBat.getKeyFrame(
+			currentFrame = animationBat.getKeyFrame(
 					stateTime, true);
 			batch.draw(currentFrame.getTexture(),
 					posSmash.x - spriteBatSmashed.getWidth() / 2f,
@@ -245,14 +241,14 @@ public class Bat extends RagDoll {
 	}
 
 	@Override
-	public void distroyHeadJoint() {
+	public void destroyHeadJoint() {
 		world.destroyJoint(jointBase);
 	}
 
 	public void updateParticles() {
 	}
 
-	public void distroyJoint() {
+	public void destroyJoint() {
 		world.destroyJoint(jointBase);
 	}
 

@@ -23,10 +23,10 @@ import it.evnerel.utils.Pixel;
  */
 public class Box {
 	
-	private Animation animationExpl;
+	private Animation<TextureRegion> animationExpl;
 	private TextureRegion currentFrame;
 	private TextureAtlas.AtlasRegion explSheet;
-	private Object[] spriteFrames;
+	private TextureRegion[] spriteFrames;
 	
 	private Vector2 pos;
 	private Rectangle rect;
@@ -51,14 +51,14 @@ public class Box {
 	private BoxBodyBuilder bodyFactory;
 	public Body body;
 	
-	public Box(World world, OrthographicCamera camera2, TextureRegion sprite,
+	public Box(World world, OrthographicCamera camera, TextureRegion sprite,
 				  FixtureDef fdef, float x, float y, float w, float h, float angle,
-			   BodyDef.BodyType bodyType, short categoryBits, short maskBits, String s) {
+			   BodyDef.BodyType bodyType, short categoryBits, short maskBits, String type) {
 		
 		// type must be non-null, because playSound calls contains on it.
-		type = s;
+		this.type = type;
 		this.world = world;
-		this.camera = camera2;
+		this.camera = camera;
 		bodyFactory = new BoxBodyBuilder(this.camera);
 		
 		body = bodyFactory.CreateRectBody(world, bodyType, fdef.density, 
@@ -94,12 +94,12 @@ public class Box {
 		this.sprite.draw(batch);
 		}
 		else
-		dispayExplosion(batch, delta);
+		displayExplosion(batch, delta);
 	}
 
-	protected void dispayExplosion(SpriteBatch batch, float delta) {
+	protected void displayExplosion(SpriteBatch batch, float delta) {
 		stateTime += delta;
-		currentFrame = (TextureRegion) animationExpl.getKeyFrame(stateTime, false);
+		currentFrame = animationExpl.getKeyFrame(stateTime, false);
 		batch.draw(currentFrame.getTexture(), pos.x - w / 2, pos.y - h / 2,
 				w / 2f,  h / 2f, w, h, 1, 1, 0, currentFrame.getRegionX(),
 				currentFrame.getRegionY(), currentFrame.getRegionWidth(),
@@ -151,10 +151,9 @@ public class Box {
 		this.w = Pixel.toMeter(camera, defaultW);
 		this.h = Pixel.toMeter(camera, defaultH);
 		
-		// Names are swapped, but split still receives width, height in the right order.
-		int tileHeight = this.explSheet.getRegionWidth() / cols;
-		int tileWidth = this.explSheet.getRegionHeight() / rows;
-		TextureRegion[][] temp = this.explSheet.split(tileHeight, tileWidth);
+		int tileWidth = this.explSheet.getRegionWidth() / cols;
+		int tileHeight = this.explSheet.getRegionHeight() / rows;
+		TextureRegion[][] temp = this.explSheet.split(tileWidth, tileHeight);
 		spriteFrames = new TextureRegion[rows * cols];
 		int index = 0;
 		for (int i = 0; i < rows; i++) {

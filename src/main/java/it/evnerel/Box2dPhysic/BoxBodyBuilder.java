@@ -27,25 +27,25 @@ public class BoxBodyBuilder {
     }
 
     /**
-     * The last two arguments become the fixture filter: type is the category bits and category is
-     * the mask bits. A fixture only collides with categories whose bits are set in its mask.
+     * The last two arguments become the fixture filter. A fixture only collides with categories
+     * whose bits are set in its mask.
      */
-    public Body CreateCircleBody(World world, BodyDef.BodyType dynamicBody, float density, float restitution, float xVelocity, float yVelocity, float px, float py, float radius, short type, short category) {
+    public Body CreateCircleBody(World world, BodyDef.BodyType bodyType, float density, float restitution, float xVelocity, float friction, float px, float py, float radius, short categoryBits, short maskBits) {
         BodyDef bd = new BodyDef();
-        bd.type = dynamicBody;
+        bd.type = bodyType;
         bd.position.set(new Vector2(px, py));
         bd.angle = 0;
         Body body = world.createBody(bd);
-         MakeCircleBody(body,radius,dynamicBody,density,restitution,xVelocity,yVelocity,type, category);
+         MakeCircleBody(body,radius,bodyType,density,restitution,xVelocity,friction,categoryBits, maskBits);
         return body;
     }
 
-    void MakeCircleBody(Body body, float radius, BodyDef.BodyType dynamicBody,float density,float restitution,float xVelocity,float yVelocity, short categoryBits, short maskBits)  {
+    void MakeCircleBody(Body body, float radius, BodyDef.BodyType bodyType,float density,float restitution,float xVelocity,float friction, short categoryBits, short maskBits)  {
 
         FixtureDef fixDef = new FixtureDef();
         fixDef.density = density;
         fixDef.restitution = restitution;
-        fixDef.friction=yVelocity;
+        fixDef.friction=friction;
         fixDef.isSensor = false;
         fixDef.filter.categoryBits = categoryBits;
         fixDef.filter.maskBits=maskBits;
@@ -69,25 +69,25 @@ public class BoxBodyBuilder {
         return shape;
     }
 
-    public Body CreateRectBody(World world, BodyDef.BodyType dynamicBody, float density, float restitution, float yVeloc, float px, float py, float boxWidth, float boxHeight, float angle, short type, short category) {
+    public Body CreateRectBody(World world, BodyDef.BodyType bodyType, float density, float restitution, float friction, float px, float py, float boxWidth, float boxHeight, float angle, short categoryBits, short maskBits) {
         BodyDef bd = new BodyDef();
-        bd.type = dynamicBody;
+        bd.type = bodyType;
         bd.position.set(px, py);
         bd.angle = 0;
         Body body = world.createBody(bd);
         // The box is centred on the body origin with no local angle, and the body is rotated
         // afterwards instead.
-        MakeRectBody(body,new Vector2(0f,0f),Pixel.toMeter(camera,boxWidth),Pixel.toMeter(camera,boxHeight),dynamicBody,density,restitution,0f,yVeloc, type, category);
+        MakeRectBody(body,new Vector2(0f,0f),Pixel.toMeter(camera,boxWidth),Pixel.toMeter(camera,boxHeight),bodyType,density,restitution,0f,friction, categoryBits, maskBits);
         // Apply the starting rotation, given in degrees
         body.setTransform(body.getPosition(), angle* MathUtils.degreesToRadians);
         return body;
     }
 
-    void MakeRectBody(Body body, Vector2 center, float boxWidth, float boxHeight, BodyDef.BodyType dynamicBody,float density,float restitution,float xVelocity,float yVelocity, short categoryBits, short maskBits) {
+    void MakeRectBody(Body body, Vector2 center, float boxWidth, float boxHeight, BodyDef.BodyType bodyType,float density,float restitution,float xVelocity,float friction, short categoryBits, short maskBits) {
         FixtureDef fixDef = new FixtureDef();
         fixDef.density = density;
         fixDef.restitution = restitution;
-        fixDef.friction=yVelocity;
+        fixDef.friction=friction;
         fixDef.isSensor = false;
         fixDef.filter.categoryBits = categoryBits;
         fixDef.filter.maskBits=maskBits;

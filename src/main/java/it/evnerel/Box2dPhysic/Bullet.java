@@ -1,7 +1,5 @@
 package it.evnerel.Box2dPhysic;
 
-import android.content.res.Resources;
-
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.OrthographicCamera;
@@ -28,10 +26,10 @@ import it.evnerel.utils.Pixel;
  * positions. Setting isValid to false marks it for removal by its owner.
  */
 public class Bullet {
-    public static final int INITAL_SIZE = 20;
+    public static final int INITIAL_SIZE = 20;
     public static final int MAX_SIZE =100;
     public Body body;
-    public int cCount=0;
+    public int contactCount=0;
     public boolean isValid =true;
     private boolean isChecked =false;
     static final int BACKGROUND = 40;
@@ -64,7 +62,6 @@ public class Bullet {
 
 
     public Bullet(World world, OrthographicCamera camera, TextureRegion texture, Vector2 position, float radius, ImageProvider imageProvider) {
-        float density = Resources.getSystem().getDisplayMetrics().density;
         // Scale factors relative to a 1280x720 layout. On a 1920x1080 screen both are 1.5, and the
         // trail thickness uses screenScaleY.
         screenScaleX = (float) Gdx.graphics.getWidth()  / 1280.0f;
@@ -123,7 +120,7 @@ public class Bullet {
         soundManager=sM;
     }
 
-    public void setIsCkechedTrue() {
+    public void setIsCheckedTrue() {
         if(!isChecked){
             isChecked =true;
         }
@@ -156,7 +153,6 @@ public class Bullet {
             }
             else {
                 int newest = (indexPosition + oldPositions.length - 1) % oldPositions.length;
-                oldPositionsAng [newest] = sprite.getRotation();
                 oldPositions[newest] = new Vector2(position.x, position.y);
                 oldPositionsAng [newest]= sprite.getRotation();
             }
@@ -172,7 +168,7 @@ public class Bullet {
     }
 
     /**
-     * The circle shape is kept so createFixTure can attach it later and then dispose it. Until then
+     * The circle shape is kept so createFixture can attach it later and then dispose it. Until then
      * the body has no fixture and collides with nothing.
      */
     public void makeBody(Vector2 position, float radius ) {
@@ -182,7 +178,7 @@ public class Bullet {
         bodyDef.gravityScale = 0f; // No gravity
         body = world.createBody(bodyDef);
 
-        // The fixture is attached later in createFixTure()
+        // The fixture is attached later in createFixture()
         circleShape = new CircleShape();
         circleShape.setRadius(radius);
 
@@ -202,7 +198,7 @@ public class Bullet {
     }
 
 
-    public void createFixTure() {
+    public void createFixture() {
         // Category 4 with mask 42 (bits 2, 8 and 32) decides which fixtures the bullet can hit.
         FixtureDef fixtureDef = Box2DFactory.createFixture( circleShape, 1f, 0f, 1f, false ) ;
         fixtureDef.filter.categoryBits = 4;
@@ -225,10 +221,10 @@ public class Bullet {
 
     public void updateContact() {
         // The bounce sound plays only for the first nine contacts, while the counter keeps rising.
-        if(cCount  < 9 ){
+        if(contactCount  < 9 ){
             soundManager.playBouncing(0.1f);
         }
-        cCount++;
+        contactCount++;
     }
 
     /**
@@ -260,7 +256,7 @@ public class Bullet {
                 if(fPos !=null) {
                     trail.setRegion(spriteFrames[index]);
                     index++;
-                    float scaleX= Pixel.dist(new Vector2(fPos.x,fPos.y),new Vector2(pos.x, pos.y));
+                    float scaleX= Pixel.dist(fPos, pos);
                     trail.setSize(scaleX, 0.3f * screenScaleY);
                     trail.setOrigin(trail.getWidth() / 2f ,trail.getHeight() / 2f);
                     trail.setPosition(fPos.x - trail.getWidth() / 2f, fPos.y - trail.getHeight() / 2f);

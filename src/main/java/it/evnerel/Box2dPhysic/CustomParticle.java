@@ -1,7 +1,5 @@
 package it.evnerel.Box2dPhysic;
 
-import android.content.res.Resources;
-
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
@@ -31,7 +29,6 @@ public class CustomParticle {
     public CustomParticle(World world, OrthographicCamera camera, float x, float y) {
         cCount = 0;
 
-        float constantScale = Resources.getSystem().getDisplayMetrics().density;
         fxS = Gdx.graphics.getWidth() / screenW;
         fyS = Gdx.graphics.getHeight() / screenH;
 

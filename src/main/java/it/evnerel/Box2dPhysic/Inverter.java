@@ -1,7 +1,5 @@
 package it.evnerel.Box2dPhysic;
 
-import android.content.res.Resources;
-
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
@@ -41,7 +39,6 @@ public class Inverter {
         if (texture != null) {
             this.texture = texture.getTexture();
         }
-        float constantScale = Resources.getSystem().getDisplayMetrics().density;
         // Scales relative to a 1280x720 layout; for example, a 1920x1080 screen gives fxS = fyS =
         // 1.5, so the square is 60 px before the meter conversion.
         fxS = Gdx.graphics.getWidth() / 1280.0f;
@@ -72,7 +69,6 @@ public class Inverter {
         body = bodyFactory.CreateRectBody(world, BodyDef.BodyType.DynamicBody, fix.density, fix.restitution, fix.friction, xOrigin, yOrigin, w / 2, h / 2, angle, (short) 0x60, (short) 0x0002);
 
         body.setUserData(this);
-        body.setUserData(this);
         body.setGravityScale(0);
         // pos holds the body's position vector, so display follows the body, but rect is only
         // placed here and never moves afterward.
@@ -95,9 +91,9 @@ public class Inverter {
         }
     }
 
-    public boolean isOverlappingRect(Rectangle tri) {
+    public boolean isOverlappingRect(Rectangle rectangle) {
 
-        if ((rect.overlaps(tri))) {
+        if ((rect.overlaps(rectangle))) {
             return true;
         } else
             return false;

@@ -1,7 +1,5 @@
 package it.evnerel.Box2dPhysic;
 
-import android.content.res.Resources;
-
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -38,7 +36,6 @@ public class Kynematic extends Mover {
         bodyFactory = new BoxBodyBuilder(camera);
         this.texture = texture;
 
-        float constantScale = Resources.getSystem().getDisplayMetrics().density;
 
         fxS = Gdx.graphics.getWidth() / 1280.0f;
         fyS = Gdx.graphics.getHeight() / 720.0f;

@@ -36,9 +36,9 @@ public class Monster extends Mover {
     /**
      * Monster specific fields *
      */
-    private Animation monsterAnimation, animationExpl;
+    private Animation<TextureRegion> monsterAnimation, animationExpl;
     private TextureRegion[] spriteFramesEx;
-    private Object[] spriteFrames;
+    private TextureRegion[] spriteFrames;
     private float stateTime, stateTimeEx;
     private boolean explosion, singleOver = true;
     private TextureRegion currentFrame, currentFrameEx;
@@ -94,7 +94,7 @@ public class Monster extends Mover {
             }
         }
 
-        monsterAnimation = new Animation<TextureRegion>(0.15f, (TextureRegion[]) (spriteFrames));
+        monsterAnimation = new Animation<TextureRegion>(0.15f, spriteFrames);
     }
 
     public Body getBody() {
@@ -137,7 +137,7 @@ public class Monster extends Mover {
             // posScore shares the same vector object as pos rather than holding a copy.
             posScore = pos;
             stateTime = stateTime + deltaTime;
-            currentFrame = (TextureRegion) monsterAnimation.getKeyFrame(stateTime, true);
+            currentFrame = monsterAnimation.getKeyFrame(stateTime, true);
 
             // A positive invert draws unflipped; otherwise vertical monsters are flipped in y and
             // horizontal ones in x. The isVerticalLeft branches draw the same thing.
@@ -171,7 +171,7 @@ public class Monster extends Mover {
             rect.setCenter(pos.x, pos.y);
         } else {
             if (animationExpl != null) {
-                dispayExplosion(batch, deltaTime);
+                displayExplosion(batch, deltaTime);
             }
         }
     }
@@ -193,13 +193,13 @@ public class Monster extends Mover {
 
         // The explosion runs at 0.02 s per frame without looping, and it replaces the spriteFrames
         // array, which monsterAnimation no longer uses.
-        animationExpl = new Animation<TextureRegion>(0.02f, (TextureRegion[]) (spriteFrames));
+        animationExpl = new Animation<TextureRegion>(0.02f, spriteFrames);
     }
 
 
-    protected void dispayExplosion(SpriteBatch batch, float deltaTime) {
+    protected void displayExplosion(SpriteBatch batch, float deltaTime) {
         stateTimeEx = stateTimeEx + deltaTime; //Keep track of Animation time
-        currentFrameEx = (TextureRegion) animationExpl.getKeyFrame(stateTimeEx, false);
+        currentFrameEx = animationExpl.getKeyFrame(stateTimeEx, false);
         batch.draw(currentFrameEx.getTexture(), pos.x - we / 2, pos.y - he / 2, we / 2, he / 2, we, he, 1, 1, 0, //x, y, originX, originY, width, height, scaleX, scaleY, rotation
                 currentFrameEx.getRegionX(), currentFrameEx.getRegionY(), currentFrameEx.getRegionWidth(), currentFrameEx.getRegionHeight(), false, false); //sprite, srcX, srcY, srcWidth, srcHeight, flipX, flipY
 
@@ -234,8 +234,8 @@ public class Monster extends Mover {
             // silently.
             float density = fd.density / values.length();
             for (int i = 0; i < values.length(); i++) {
-                JSONObject explrObject = values.getJSONObject(i);
-                PolygonShape shape = Box2DFactory.createPolygonShape(new Vector2[]{new Vector2(explrObject.getInt("x1") * fx, explrObject.getInt("y1") * -fy), new Vector2(explrObject.getInt("x2") * fx, explrObject.getInt("y2") * -fy), new Vector2(explrObject.getInt("x3") * fx, explrObject.getInt("y3") * -fy)});
+                JSONObject triangle = values.getJSONObject(i);
+                PolygonShape shape = Box2DFactory.createPolygonShape(new Vector2[]{new Vector2(triangle.getInt("x1") * fx, triangle.getInt("y1") * -fy), new Vector2(triangle.getInt("x2") * fx, triangle.getInt("y2") * -fy), new Vector2(triangle.getInt("x3") * fx, triangle.getInt("y3") * -fy)});
                 FixtureDef fdn = Box2DFactory.createFixture(shape, density, fd.friction, fd.restitution, fd.isSensor);
 
                 // Category 0x0002 matches the Inverter mask, and mask 0x0068 includes the Inverter
@@ -257,14 +257,14 @@ public class Monster extends Mover {
      * Reports a hit only on entering an overlap: it fires once, then waits 10 calls of cooldown,
      * and is armed again only after the rects stop overlapping.
      */
-    public boolean isOverlapping(Rectangle tri) {
+    public boolean isOverlapping(Rectangle rectangle) {
         if (count > 0) count--;
-        if ((rect.overlaps(tri)) & singleOver & count == 0) {
+        if ((rect.overlaps(rectangle)) & singleOver & count == 0) {
             singleOver = false;
             count = 10;
             return true;
         } else {
-            if (!rect.overlaps(tri))
+            if (!rect.overlaps(rectangle))
                 singleOver = true;
             return false;
         }

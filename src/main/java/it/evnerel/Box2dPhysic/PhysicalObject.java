@@ -1,7 +1,5 @@
 package it.evnerel.Box2dPhysic;
 
-import android.content.res.Resources;
-
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
@@ -57,7 +55,6 @@ public abstract class PhysicalObject {
 		 this.fd=fd;
 		 this.wi=w;
 		 this.hi=h;
-		  float fxy = Resources.getSystem().getDisplayMetrics().density;
 		  // Scale from 1280x720 layout units to world units; e.g. a 12.8-wide viewport gives fx =
 		  // 0.01.
 		  fx=camera.viewportWidth/1280;
@@ -99,7 +96,7 @@ public abstract class PhysicalObject {
             rect.setCenter(pos.x, pos.y);
             }
 		 else 
-			 dispayExplosion(batch,ti);
+			 displayExplosion(batch,ti);
         
 	}
 	 public void setExplosion(Texture texture,int nCol,int nRow,int dim){
@@ -109,13 +106,13 @@ public abstract class PhysicalObject {
 	  * The batch is ended around the animation because AnimationGDX draws on its own; isValid
 	  * becomes false once the animation has cycled.
 	  */
-	 protected void dispayExplosion(SpriteBatch batch,float ti) {
+	 protected void displayExplosion(SpriteBatch batch,float ti) {
 		 Vector2 position=Meter.toPixel(camera, body.getWorldCenter());		 
         aniExpl.setPosition(position.x,position.y);
         batch.end();
         aniExpl.display(ti);
         batch.begin();
-       isValid=aniExpl.isCycled?false:true;
+       isValid=!aniExpl.isCycled;
 	}
 
 	// each JSON entry describes one triangle, which becomes one fixture of the body
@@ -126,12 +123,12 @@ public abstract class PhysicalObject {
 	            json= Gdx.files.internal("data/"+filename+".json").readString();
 	         values   = new JSONArray(json);
 	        } catch (JSONException e) { e.printStackTrace();}
-	TriangleB db;
+	TriangleB triangle;
 
-	int nEl=values.length();
+	int count=values.length();
 
-	ArrayList<TriangleB> dx=new ArrayList<TriangleB>();;
-	for(int i=0;i<nEl;i++){
+	ArrayList<TriangleB> triangles=new ArrayList<TriangleB>();
+	for(int i=0;i<count;i++){
 		JSONObject row;
 		try {
 			row =values.getJSONObject(i);
@@ -143,8 +140,8 @@ public abstract class PhysicalObject {
         int y3=row.getInt("y3");
 		// Y is negated because the JSON points use a y-down layout while world y points up; e.g.
 		// y1 = 100 with fy = 0.01 gives -1.0.
-		db=new TriangleB(x1*fx, -fy*y1, x2*fx,-fy*y2, x3*fx, -fy*y3 );
-	        dx.add(db);	   
+		triangle=new TriangleB(x1*fx, -fy*y1, x2*fx,-fy*y2, x3*fx, -fy*y3 );
+	        triangles.add(triangle);	   
 		} catch (JSONException e) {}
 	}
 	        
@@ -163,14 +160,14 @@ public abstract class PhysicalObject {
 	        // Box2D density is per area, so every triangle takes the full density and the mass
 	        // does not change with the triangle count.
 	        float density=fd.density;
-	    	for(int i=0;i<dx.size();i++){
-	    		TriangleB no=dx.get(i) ;   		
+	    	for(int i=0;i<triangles.size();i++){
+	    		TriangleB tri=triangles.get(i) ;   		
 
 	        final Vector2[] vertices =
 	        {
-	                new Vector2(no.x1, no.y1),
-	                new Vector2(no.x2, no.y2),
-	                new Vector2(no.x3, no.y3),
+	                new Vector2(tri.x1, tri.y1),
+	                new Vector2(tri.x2, tri.y2),
+	                new Vector2(tri.x3, tri.y3),
 	        };
 	        FixtureDef fdD=Box2DFactory.createFixture(Box2DFactory.createPolygonShape(vertices)
 	                , density, fd.friction, fd.restitution, fd.isSensor);

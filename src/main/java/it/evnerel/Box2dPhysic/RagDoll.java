@@ -31,13 +31,13 @@ public class RagDoll {
 	static final float RENDER_STEP=1/40f;
 	public boolean isSmashed =false;
 	public boolean isAlive =true;
-	private Object[] spriteFrames;
+	private TextureRegion[] spriteFrames;
 	Sprite spriteHead;
 	Sprite spriteBust;
 	Sprite spriteLegLeft;
-	Sprite spriteLegRigth;
+	Sprite spriteLegRight;
 	Sprite spriteArmLeft;
-	Sprite spriteArmRigth;
+	Sprite spriteArmRight;
 	World world;
 	Body ground;
 	float accumulator;
@@ -86,7 +86,7 @@ public class RagDoll {
 	public Rectangle target;
 	public Rectangle targetHead;
 	private float density;
-	private Animation animationHead;
+	private Animation<TextureRegion> animationHead;
 	private TextureRegion currentFrame;
 	private float stateTime;
 	private TextureRegion blood;
@@ -135,7 +135,7 @@ public class RagDoll {
 			}
 		}
 		// Each frame lasts 0.25 s, so the eight-frame loop takes 2 s.
-		animationHead = new Animation(.25f, spriteFrames);
+		animationHead = new Animation<>(.25f, spriteFrames);
 		worldBodies = new Array<Body>();
 		joints = new Array<Joint>();
 		// Each part size is resized once here, from design pixels to screen pixels: size times fxS
@@ -207,17 +207,17 @@ public class RagDoll {
 		this.spriteLegLeft.setSize(Pixel.toMeter(camera, legLeftW ) * 1.1f, Pixel.toMeter(camera, legLeftH ));
 		this.spriteLegLeft.setOrigin(this.spriteLegLeft.getWidth()/2, this.spriteLegLeft.getHeight()/2);
 
-		this.spriteLegRigth = new Sprite(imp.getAtlas().findRegion("legRight"+idxHead));
-		this.spriteLegRigth.setSize(Pixel.toMeter(camera, legRightW) * 1.1f, Pixel.toMeter(camera, legLeftH ));
-		this.spriteLegRigth.setOrigin(this.spriteLegRigth.getWidth()/2, this.spriteLegRigth.getHeight()/2);
+		this.spriteLegRight = new Sprite(imp.getAtlas().findRegion("legRight"+idxHead));
+		this.spriteLegRight.setSize(Pixel.toMeter(camera, legRightW) * 1.1f, Pixel.toMeter(camera, legLeftH ));
+		this.spriteLegRight.setOrigin(this.spriteLegRight.getWidth()/2, this.spriteLegRight.getHeight()/2);
 
 		this.spriteArmLeft = new Sprite(imp.getAtlas().findRegion("armLeft"+idxHead));
 		this.spriteArmLeft.setSize(Pixel.toMeter(camera, armLeftW *0.9f), Pixel.toMeter(camera, armLeftH * 0.9f));
 		this.spriteArmLeft.setOrigin(this.spriteArmLeft.getWidth()/2, this.spriteArmLeft.getHeight()/2);
 
-		this.spriteArmRigth = new Sprite(imp.getAtlas().findRegion("armRight"+idxHead));
-		this.spriteArmRigth.setSize(Pixel.toMeter(camera, armRightW), Pixel.toMeter(camera, armRightH));
-		this.spriteArmRigth.setOrigin(this.spriteArmRigth.getWidth()/2, this.spriteArmRigth.getHeight()/2);
+		this.spriteArmRight = new Sprite(imp.getAtlas().findRegion("armRight"+idxHead));
+		this.spriteArmRight.setSize(Pixel.toMeter(camera, armRightW), Pixel.toMeter(camera, armRightH));
+		this.spriteArmRight.setOrigin(this.spriteArmRight.getWidth()/2, this.spriteArmRight.getHeight()/2);
 
 		this.target.width = Pixel.toMeter(camera, headRW);
 		this.target.height = Pixel.toMeter(camera, headRH + bustH +legRightH);
@@ -229,10 +229,10 @@ public class RagDoll {
 		//Direction char
 		if(isLeft){
 			spriteBust.flip(true, false);
-			spriteLegRigth.flip(true, false);
+			spriteLegRight.flip(true, false);
 			spriteLegLeft.flip(true, false);
 			spriteHead.flip(true, false);
-			spriteArmRigth.flip(true, false);
+			spriteArmRight.flip(true, false);
 			spriteArmLeft.flip(true, false);
 
 		}
@@ -298,13 +298,13 @@ public class RagDoll {
 			joints.add(jointArmLeft);
 
 
-			RevoluteJointDef jArmRigth =new RevoluteJointDef();
-			jArmRigth.bodyA =bust;
-			jArmRigth.bodyB =armRight;
-			jArmRigth.localAnchorA.set(Pixel.toMeter(camera,-bustW /4), Pixel.toMeter(camera, bustH /2));
-			jArmRigth.localAnchorB.set(Pixel.toMeter(camera,scale*-16*fxS), Pixel.toMeter(camera, scale*58*fyS));
-			jArmRigth.collideConnected =false;
-			jointArmRight=(RevoluteJoint)world.createJoint(jArmRigth);
+			RevoluteJointDef jArmRight =new RevoluteJointDef();
+			jArmRight.bodyA =bust;
+			jArmRight.bodyB =armRight;
+			jArmRight.localAnchorA.set(Pixel.toMeter(camera,-bustW /4), Pixel.toMeter(camera, bustH /2));
+			jArmRight.localAnchorB.set(Pixel.toMeter(camera,scale*-16*fxS), Pixel.toMeter(camera, scale*58*fyS));
+			jArmRight.collideConnected =false;
+			jointArmRight=(RevoluteJoint)world.createJoint(jArmRight);
 			joints.add(jointArmRight);
 
 		}else{
@@ -354,13 +354,13 @@ public class RagDoll {
 			joints.add(jointArmLeft);
 
 
-			RevoluteJointDef jArmRigth =new RevoluteJointDef();
-			jArmRigth.bodyA =bust;
-			jArmRigth.bodyB =armRight;
-			jArmRigth.localAnchorA.set(Pixel.toMeter(camera,bustW /4), Pixel.toMeter(camera, bustH /2));
-			jArmRigth.localAnchorB.set(Pixel.toMeter(camera,scale*16*fxS), Pixel.toMeter(camera, scale*58*fyS));
-			jArmRigth.collideConnected =false;
-			jointArmRight=(RevoluteJoint)world.createJoint(jArmRigth);
+			RevoluteJointDef jArmRight =new RevoluteJointDef();
+			jArmRight.bodyA =bust;
+			jArmRight.bodyB =armRight;
+			jArmRight.localAnchorA.set(Pixel.toMeter(camera,bustW /4), Pixel.toMeter(camera, bustH /2));
+			jArmRight.localAnchorB.set(Pixel.toMeter(camera,scale*16*fxS), Pixel.toMeter(camera, scale*58*fyS));
+			jArmRight.collideConnected =false;
+			jointArmRight=(RevoluteJoint)world.createJoint(jArmRight);
 			joints.add(jointArmRight);
 
 
@@ -372,39 +372,39 @@ public class RagDoll {
 	 * and the left leg, left arm and head are drawn in front of it.
 	 */
 	public void Draw(final SpriteBatch batch, float delta) {
-		Vector2 pipePos =new Vector2(armRight.getWorldCenter());
-		spriteArmRigth.setPosition(pipePos.x - spriteArmRigth.getWidth() / 2,
-				pipePos.y - spriteArmRigth.getHeight() / 2);
+		Vector2 partPos =new Vector2(armRight.getWorldCenter());
+		spriteArmRight.setPosition(partPos.x - spriteArmRight.getWidth() / 2,
+				partPos.y - spriteArmRight.getHeight() / 2);
 
-		spriteArmRigth.setRotation(armRight.getAngle()*MathUtils.radiansToDegrees);
-		spriteArmRigth.draw(batch);
+		spriteArmRight.setRotation(armRight.getAngle()*MathUtils.radiansToDegrees);
+		spriteArmRight.draw(batch);
 
 
-		pipePos =new Vector2(legRight.getWorldCenter());
-		spriteLegRigth.setPosition(pipePos.x - spriteLegRigth.getWidth() / 2,
-				pipePos.y - spriteLegRigth.getHeight() / 2);
+		partPos =new Vector2(legRight.getWorldCenter());
+		spriteLegRight.setPosition(partPos.x - spriteLegRight.getWidth() / 2,
+				partPos.y - spriteLegRight.getHeight() / 2);
 
-		spriteLegRigth.setRotation(this.legRight.getAngle()*MathUtils.radiansToDegrees);
-		spriteLegRigth.draw(batch);
+		spriteLegRight.setRotation(this.legRight.getAngle()*MathUtils.radiansToDegrees);
+		spriteLegRight.draw(batch);
 		// The bust centre is used without a copy, and pos keeps it so the hit rectangle below can
 		// follow it.
-		pipePos =bust.getWorldCenter();
-		pos =pipePos;
-		spriteBust.setPosition(pipePos.x - spriteBust.getWidth() / 2,
-				pipePos.y - spriteBust.getHeight()/2);
+		partPos =bust.getWorldCenter();
+		pos =partPos;
+		spriteBust.setPosition(partPos.x - spriteBust.getWidth() / 2,
+				partPos.y - spriteBust.getHeight()/2);
 		spriteBust.setRotation(this.bust.getAngle()*MathUtils.radiansToDegrees);
 		spriteBust.draw(batch);
 
-		pipePos =new Vector2(legLeft.getWorldCenter());
-		spriteLegLeft.setPosition(pipePos.x - spriteLegLeft.getWidth() / 2,
-				pipePos.y - spriteLegLeft.getHeight() / 2);
+		partPos =new Vector2(legLeft.getWorldCenter());
+		spriteLegLeft.setPosition(partPos.x - spriteLegLeft.getWidth() / 2,
+				partPos.y - spriteLegLeft.getHeight() / 2);
 		spriteLegLeft.setRotation(this.legLeft.getAngle()*MathUtils.radiansToDegrees);
 		spriteLegLeft.draw(batch);
 
 
-		pipePos =new Vector2(armLeft.getWorldCenter());
-		spriteArmLeft.setPosition(pipePos.x - spriteArmLeft.getWidth() / 2,
-				pipePos.y - spriteArmLeft.getHeight() / 2);
+		partPos =new Vector2(armLeft.getWorldCenter());
+		spriteArmLeft.setPosition(partPos.x - spriteArmLeft.getWidth() / 2,
+				partPos.y - spriteArmLeft.getHeight() / 2);
 		spriteArmLeft.setRotation(this.armLeft.getAngle()*MathUtils.radiansToDegrees);
 		spriteArmLeft.draw(batch);
 
@@ -412,21 +412,21 @@ public class RagDoll {
 
 		// The head is offset by a third of its height instead of a half, which shifts the sprite
 		// down against the body position.
-		pipePos =new Vector2(head.getPosition());
+		partPos =new Vector2(head.getPosition());
 		// A dead doll shows the static head sprite; a living one plays the looped head animation,
 		// flipped horizontally when isLeft.
 		if(!isAlive ) {
-			spriteHead.setPosition(pipePos.x - spriteHead.getWidth() / 2,
-					pipePos.y - spriteHead.getHeight() / 3);
+			spriteHead.setPosition(partPos.x - spriteHead.getWidth() / 2,
+					partPos.y - spriteHead.getHeight() / 3);
 			spriteHead.setRotation(this.head.getAngle() * MathUtils.radiansToDegrees);
 			spriteHead.draw(batch);
 		}else {
 			// stateTime only advances while the doll is alive, so the animation freezes at the
 			// moment of death.
 			stateTime += delta;
-			currentFrame = (TextureRegion)animationHead.getKeyFrame(stateTime, true);
-			batch.draw(currentFrame.getTexture(), pipePos.x - spriteHead.getWidth() / 2,
-					pipePos.y - spriteHead.getHeight() / 3, spriteHead.getWidth() / 2,
+			currentFrame = animationHead.getKeyFrame(stateTime, true);
+			batch.draw(currentFrame.getTexture(), partPos.x - spriteHead.getWidth() / 2,
+					partPos.y - spriteHead.getHeight() / 3, spriteHead.getWidth() / 2,
 					spriteHead.getHeight()*1.05f / 2, spriteHead.getWidth()*1.1f, spriteHead.getHeight()*1.05f, 1.0f, 1.0f,
 					head.getAngle() * MathUtils.radiansToDegrees, currentFrame.getRegionX(), currentFrame.getRegionY(),
 					currentFrame.getRegionWidth(), currentFrame.getRegionHeight(), isLeft, false);
@@ -439,10 +439,10 @@ public class RagDoll {
 		target.setCenter(pos.x,pos.y);
 
 		//Target per calcolare se colpita la testa (headshot)
-		targetHead.setPosition(pipePos.x -(spriteHead.getWidth()/2), pipePos.y -(spriteHead.getHeight()/2));
+		targetHead.setPosition(partPos.x -(spriteHead.getWidth()/2), partPos.y -(spriteHead.getHeight()/2));
 		// The head rectangle is centred on the head body, while the sprite itself is drawn a sixth
 		// of its height lower.
-		targetHead.setCenter(pipePos.x,pipePos.y);
+		targetHead.setCenter(partPos.x,partPos.y);
 		if(!isAlive)
 			particles.draw(batch, delta);
 	}
@@ -451,7 +451,7 @@ public class RagDoll {
 	 * After this the head is no longer held to the bust and can move freely. jointHead still
 	 * refers to the destroyed joint, so it must not be destroyed again, for example by Dispose.
 	 */
-	public void distroyHeadJoint(){
+	public void destroyHeadJoint(){
 		world.destroyJoint(jointHead);
 
 	}
@@ -560,13 +560,13 @@ public class RagDoll {
 			joints.add(jointArmLeft);
 
 			world.destroyJoint(jointArmRight);
-			RevoluteJointDef jArmRigth =new RevoluteJointDef();
-			jArmRigth.bodyA =bust;
-			jArmRigth.bodyB =armRight;
-			jArmRigth.localAnchorA.set(Pixel.toMeter(camera,-bustW /4), Pixel.toMeter(camera, bustH /2));
-			jArmRigth.localAnchorB.set(Pixel.toMeter(camera,scale*-16*fxS), Pixel.toMeter(camera, scale*58*fyS));
-			jArmRigth.collideConnected =false;
-			jointArmRight=(RevoluteJoint)world.createJoint(jArmRigth);
+			RevoluteJointDef jArmRight =new RevoluteJointDef();
+			jArmRight.bodyA =bust;
+			jArmRight.bodyB =armRight;
+			jArmRight.localAnchorA.set(Pixel.toMeter(camera,-bustW /4), Pixel.toMeter(camera, bustH /2));
+			jArmRight.localAnchorB.set(Pixel.toMeter(camera,scale*-16*fxS), Pixel.toMeter(camera, scale*58*fyS));
+			jArmRight.collideConnected =false;
+			jointArmRight=(RevoluteJoint)world.createJoint(jArmRight);
 			joints.add(jointArmRight);
 
 

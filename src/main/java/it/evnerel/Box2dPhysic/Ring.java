@@ -40,7 +40,7 @@ public class Ring {
 	  Preferences preferences;
 	  OrthographicCamera camera;
       
-      public Ring(World world,OrthographicCamera camera,TextureRegion imageBall,FixtureDef fd,float posx,float posy,float radius,short bit,short masky)   { 
+      public Ring(World world,OrthographicCamera camera,TextureRegion imageBall,FixtureDef fd,float posx,float posy,float radius,short categoryBits,short maskBits)   { 
           this.camera=camera;
     	  bodyFactory=new BoxBodyBuilder(camera);      
           this.imageBall=imageBall;
@@ -56,7 +56,7 @@ public class Ring {
           rect.width=Pixel.toMeter(camera, radius*2);
           rect.height=Pixel.toMeter(camera, radius*2);    
          
-          body=bodyFactory.CreateCircleBody(world, BodyDef.BodyType.DynamicBody, fd.density, fd.restitution, 0, fd.friction, posx, posy, radius, bit, masky);
+          body=bodyFactory.CreateCircleBody(world, BodyDef.BodyType.DynamicBody, fd.density, fd.restitution, 0, fd.friction, posx, posy, radius, categoryBits, maskBits);
           body.setUserData(this);	
           
         }
@@ -90,18 +90,18 @@ public class Ring {
           
 		}
     	else 
-    		 dispayExplosion(batch,ti);
+    		 displayExplosion(batch,ti);
     	
     	
       
 	}
-	 protected void dispayExplosion(SpriteBatch batch,float ti) {
+	 protected void displayExplosion(SpriteBatch batch,float ti) {
 		 Vector2 position=Meter.toPixel(camera, body.getWorldCenter());		 
         aniExpl.setPosition(position.x,position.y);
         batch.end();
         aniExpl.display(ti);
         batch.begin();
-       isValid=aniExpl.isCycled?false:true;
+       isValid=!aniExpl.isCycled;
 	}
 	 public void setExplosion(Texture texture,int nCol,int nRow,int wi,int hi){
 		 aniExpl=new AnimationGDX(texture, nCol, nRow,0, 0, wi, hi, 0.025f,true );

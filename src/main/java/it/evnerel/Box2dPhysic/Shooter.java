@@ -1,7 +1,5 @@
 package it.evnerel.Box2dPhysic;
 
-import android.content.res.Resources;
-
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -30,7 +28,7 @@ import java.util.ArrayList;
 public class Shooter {
 	  private OrthographicCamera camera;
 	  private Vector3 touchPos;
-	  private Rectangle gameSurfice;
+	  private Rectangle gameSurface;
 	  public Body body;
 	  private Sprite shooter;
 	  private Sprite gunR;
@@ -58,7 +56,6 @@ public class Shooter {
 	private SoundManager soundManager;
 	public boolean isBulletMultiplex=false;
 	  public Shooter(GameGDX game,World world,OrthographicCamera camera,float posx,float posy,ImageProvider imp){
-		  float fx = Resources.getSystem().getDisplayMetrics().density;
 		  fxS=Gdx.graphics.getWidth()/1280f;
 		  fyS=Gdx.graphics.getHeight()/720f;
 		  this.game=game;
@@ -79,7 +76,7 @@ public class Shooter {
 		  hi=41;		  
 		  // Touch area in world units: 1234x622 layout pixels centred on the origin and raised by
 		  // 29 pixels; sights are drawn only for touches inside it.
-		  gameSurfice=new Rectangle(-Pixel.toMeter(camera, 1234 * fxS)/2,-Pixel.toMeter(camera, 622 * fyS)/2+Pixel.toMeter(camera, 29 * fyS), 
+		  gameSurface=new Rectangle(-Pixel.toMeter(camera, 1234 * fxS)/2,-Pixel.toMeter(camera, 622 * fyS)/2+Pixel.toMeter(camera, 29 * fyS), 
 				  Pixel.toMeter(camera, 1234 * fxS), Pixel.toMeter(camera, 622 * fyS));
 
 
@@ -121,11 +118,11 @@ public class Shooter {
 	    
 		}
 
-	public void upDate(){
+	public void update(){
 		  touchPos.x=Gdx.input.getX();
 		  touchPos.y=Gdx.input.getY();
 		  touchPos.z=0;
-		  // touchPos is now in world coordinates; display() and fire() rely on upDate() running
+		  // touchPos is now in world coordinates; display() and fire() rely on update() running
 		  // first each frame.
 		  camera.unproject(touchPos);
 		  shooter.setPosition(body.getPosition().x-shooter.getWidth()/2,body.getPosition().y-shooter.getHeight()/2);
@@ -173,8 +170,8 @@ public class Shooter {
 
     public void display(SpriteBatch batch){
     	// posFire is set only here, so fire() requires a frame where display() ran with a touch
-    	// inside gameSurfice and no bullets; otherwise posFire is null.
-    	if(gameSurfice.contains(touchPos.x, touchPos.y))
+    	// inside gameSurface and no bullets; otherwise posFire is null.
+    	if(gameSurface.contains(touchPos.x, touchPos.y))
     	{ 
     		if(Gdx.input.isTouched()&bullets.isEmpty()){
     		 Vector2 vecShooter;
@@ -219,7 +216,7 @@ public class Shooter {
     		if(isBulletMultiplex)bullet.isBulletMultiplex=true;
     		else bullet.isBulletMultiplex=false;
     		bullet.setSoundManager(soundManager);
-    		bullet.createFixTure();  
+    		bullet.createFixture();  
             bullet.sprite.setRotation(angl* MathUtils.radiansToDegrees);
     		direction.nor();
     		// The unit direction times 75 gives the launch speed in world units per second,
@@ -233,13 +230,13 @@ public class Shooter {
     }
     
  /**
-  * Returns the point at distance lenght from vecF toward vecP; vecP is modified in place, so
+  * Returns the point at distance length from vecF toward vecP; vecP is modified in place, so
   * callers pass a fresh vector.
   */
- private  Vector2 calculateSight(Vector2 vecP,Vector2 vecF,float lenght){
+ private  Vector2 calculateSight(Vector2 vecP,Vector2 vecF,float length){
       Vector2 v=vecP.sub(vecF); 
       v.nor();
-      v.scl(lenght);    	  
+      v.scl(length);    	  
       return  v.add(vecF);
     }  	
     public void dispose(){

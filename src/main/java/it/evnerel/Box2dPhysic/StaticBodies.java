@@ -1,13 +1,12 @@
 package it.evnerel.Box2dPhysic;
 
-import android.content.res.Resources;
-
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -45,7 +44,6 @@ public class StaticBodies {
 
     public StaticBodies(World world, OrthographicCamera camera, ImageProvider imageProvider, int quadrant, int margin){
 
-        float dpi = Resources.getSystem().getDisplayMetrics().density;
         // scale factors relative to the 1280x720 reference layout
         fx = camera.viewportWidth/1280f;
         fy = camera.viewportHeight/720f;
@@ -80,14 +78,14 @@ public class StaticBodies {
                 for (int i = 0; i < valuesTriangle.length(); i++) {
                     JSONObject object = valuesTriangle.getJSONObject(i);
 
-                    float x1 = ((float) object.getInt("x1")) * fx;
+                    float x1 = object.getInt("x1") * fx;
                     // JSON y grows downward while the world's y grows upward, so each y is
                     // negated; e.g. y1 = 100 with fy = 0.5 gives -50.
-                    float y1 = -((float) object.getInt("y1")) * fy;
-                    float x2 = ((float) object.getInt("x2")) * fx;
-                    float y2 = -((float) object.getInt("y2")) * fy;
-                    float x3 = ((float) object.getInt("x3")) * fx;
-                    float y3 = -((float) object.getInt("y3")) * fy;
+                    float y1 = -object.getInt("y1") * fy;
+                    float x2 = object.getInt("x2") * fx;
+                    float y2 = -object.getInt("y2") * fy;
+                    float x3 = object.getInt("x3") * fx;
+                    float y3 = -object.getInt("y3") * fy;
                     surface.add(new TriangleB(x1,y1,x2,y2,x3,y3));
                     sN = object.getString("name");
                     // Triangle vertices scale by the viewport ratio, but the sprite position and
@@ -123,11 +121,11 @@ public class StaticBodies {
             Body body2 = world.createBody(bodyDef);
 
             for(int i=0; i<bodyGDX.surface.size();i++) {
-                TriangleB fixture = bodyGDX.surface.get(i);
+                TriangleB triangle = bodyGDX.surface.get(i);
                 PolygonShape polygon1 = Box2DFactory.createPolygonShape(
-                        new Vector2(fixture.x1,fixture.y1),
-                        new Vector2(fixture.x2,fixture.y2),
-                        new Vector2(fixture.x3,fixture.y3));
+                        new Vector2(triangle.x1,triangle.y1),
+                        new Vector2(triangle.x2,triangle.y2),
+                        new Vector2(triangle.x3,triangle.y3));
 
                 FixtureDef fixtureDef = Box2DFactory.createFixture(polygon1, 0.3f, 0.5f, 0.1f, false);
                 // Category 8 with mask -1 (all bits set) makes these fixtures collide with every
@@ -154,9 +152,7 @@ public class StaticBodies {
             pos = bodyGDX.body.getWorldCenter();
 
             bodyGDX.sprite.setPosition(pos.x - bodyGDX.sprite.getWidth()/2, pos.y - bodyGDX.sprite.getHeight()/2);
-            // Converts radians to degrees (180/pi, about 57.2958) since Sprite rotation is in
-            // degrees.
-            bodyGDX.sprite.setRotation(bodyGDX.body.getAngle()*57.295776f);
+            bodyGDX.sprite.setRotation(bodyGDX.body.getAngle()*MathUtils.radiansToDegrees);
 
             bodyGDX.sprite.draw(batch);
 
@@ -189,7 +185,7 @@ public class StaticBodies {
             this.sprite = new Sprite(textureRegion);
             this.sprite.setSize(w,h);
             this.sprite.setOrigin(this.sprite.getWidth()/2,this.sprite.getHeight()/2);
-            this.sprite.setRotation(ang *57.295776f);
+            this.sprite.setRotation(ang *MathUtils.radiansToDegrees);
         }
     }
 

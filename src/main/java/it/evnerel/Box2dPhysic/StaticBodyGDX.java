@@ -1,7 +1,5 @@
 package it.evnerel.Box2dPhysic;
 
-import android.content.res.Resources;
-
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Vector2;
@@ -37,7 +35,6 @@ public class StaticBodyGDX {
 
     public StaticBodyGDX(World world, OrthographicCamera camera, int price){
 
-        float dpi = Resources.getSystem().getDisplayMetrics().density;
         // scale factors relative to the 1280x720 reference layout
         fx = camera.viewportWidth/1280f;
         fy = camera.viewportHeight/720f;
@@ -64,14 +61,14 @@ public class StaticBodyGDX {
                 for (int i = 0; i < valuesTriangle.length(); i++) {
                     JSONObject object = valuesTriangle.getJSONObject(i);
 
-                    float x1 = ((float) object.getInt("x1")) * fx;
+                    float x1 = object.getInt("x1") * fx;
                     // Y is negated because the JSON uses downward-growing y; x and y scale by
                     // viewport width/1280 and height/720 respectively.
-                    float y1 = -((float) object.getInt("y1")) * fy;
-                    float x2 = ((float) object.getInt("x2")) * fx;
-                    float y2 = -((float) object.getInt("y2")) * fy;
-                    float x3 = ((float) object.getInt("x3")) * fx;
-                    float y3 = -((float) object.getInt("y3")) * fy;
+                    float y1 = -object.getInt("y1") * fy;
+                    float x2 = object.getInt("x2") * fx;
+                    float y2 = -object.getInt("y2") * fy;
+                    float x3 = object.getInt("x3") * fx;
+                    float y3 = -object.getInt("y3") * fy;
                     surface.add(new TriangleB(x1,y1,x2,y2,x3,y3));
                 }
                 // A group is only added after all its triangles parse; one bad triangle drops the
@@ -93,11 +90,11 @@ public class StaticBodyGDX {
             Body body2 = world.createBody(bodyDef);
 
             for(int i=0; i<bodyGDX.surface.size();i++) {
-                TriangleB fixture = bodyGDX.surface.get(i);
+                TriangleB triangle = bodyGDX.surface.get(i);
                 PolygonShape polygon1 = Box2DFactory.createPolygonShape(
-                        new Vector2(fixture.x1,fixture.y1),
-                        new Vector2(fixture.x2,fixture.y2),
-                        new Vector2(fixture.x3,fixture.y3));
+                        new Vector2(triangle.x1,triangle.y1),
+                        new Vector2(triangle.x2,triangle.y2),
+                        new Vector2(triangle.x3,triangle.y3));
 
                 FixtureDef fixtureDef = Box2DFactory.createFixture(polygon1, 0.3f, 0.5f, 0.1f, false);
                 // Category 8 with mask -1 lets these fixtures collide with everything.

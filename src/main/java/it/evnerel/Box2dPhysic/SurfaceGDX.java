@@ -1,7 +1,5 @@
 package it.evnerel.Box2dPhysic;
 
-import android.content.res.Resources;
-
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Vector2;
@@ -35,7 +33,6 @@ public class SurfaceGDX {
 
     public SurfaceGDX(World world, OrthographicCamera camera, int quadrant, int margin){
 
-        float dpi = Resources.getSystem().getDisplayMetrics().density;
 
         // scale factors relative to the 1280x720 reference layout
         fx = camera.viewportWidth/1280f;

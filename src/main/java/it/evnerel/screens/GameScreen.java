@@ -3,7 +3,6 @@ package it.evnerel.screens;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputAdapter;
@@ -135,18 +134,18 @@ public class GameScreen extends InputAdapter implements Screen {
 	private int maxBullets;
 	private int bulletsCount;
 	private int monsterCount;
-	private int zombiCount;
+	private int zombieCount;
 	private World world;
 	private ArrayList<Monster> monsters;
 	private ArrayList<Mover> movers;
 	private ArrayList<Barrel> barrels;
-	private ArrayList<Box> boxs;
+	private ArrayList<Box> boxes;
 	private ArrayList<Ring> rings;
 	private ArrayList<WindMill> windmills;
-	private ArrayList<Sprites> spriters;
+	private ArrayList<Sprites> sprites;
 	private ArrayList<Sprites> bloods;
 	private ArrayList<RagDoll> zombies = new ArrayList<RagDoll>();
-	private ArrayList<Inverter> invertes;
+	private ArrayList<Inverter> inverters;
 	private ArrayList<Kynematic> kinematics;
 
 	private ArrayList<TimesAnimation> timesTwoAnimations;
@@ -170,7 +169,7 @@ public class GameScreen extends InputAdapter implements Screen {
 
 	private int scoreBullet = 3000;
 	private int scoreToAdd = 0;
-	private int zombiScore = 1500;
+	private int zombieScore = 1500;
 	private int monsterScore = 2000;
 	private int monstersLevel;
 	private int zombieLevel;
@@ -183,7 +182,7 @@ public class GameScreen extends InputAdapter implements Screen {
 
 	private GameGDX game;
 
-	private Rectangle gameSurfice;
+	private Rectangle gameSurface;
 	public ArrayList<Sprite> bulletsCountSprite;
 	private Sprite blackBackground;
 	private int missionUnlocked;
@@ -209,12 +208,10 @@ public class GameScreen extends InputAdapter implements Screen {
 		skin = imageProvider.getSkinButton();
 		this.soundManager = game.getSoundManager();
 		soundManager.playZombieSound();
-		Resources res = Resources.getSystem();
-		float density = res.getDisplayMetrics().density;
 		// Layout values are authored for a 1280x720 screen and scaled by these ratios. On a
 		// 1920x1080 screen both ratios are 1.5.
-		screenScaleX = (float) Gdx.graphics.getWidth() / (float) 1280f;
-		screenScaleY = (float) Gdx.graphics.getHeight() / (float) 720f;
+		screenScaleX = (float) Gdx.graphics.getWidth() / 1280f;
+		screenScaleY = (float) Gdx.graphics.getHeight() / 720f;
 
 		bulletsCountSprite = new ArrayList<Sprite>();
 		preferences = activity.getSharedPreferences("zombieshootingxx", Context.MODE_PRIVATE);
@@ -230,7 +227,7 @@ public class GameScreen extends InputAdapter implements Screen {
 			public void onAdLoaded() {
 				// Every loaded ad goes through the same threshold check, so loading alone never
 				// shows it early.
-				showOrLoadInterstital();
+				showOrLoadInterstitial();
 			}
 
 			@Override
@@ -284,7 +281,7 @@ public class GameScreen extends InputAdapter implements Screen {
 				-camera.viewportHeight / 2 + buttonHeight / 4);
 
 		// area of the screen where a touch fires the shooter
-		gameSurfice = new Rectangle(-Pixel.toMeter(camera, screenScaleX * 1234) / 2,
+		gameSurface = new Rectangle(-Pixel.toMeter(camera, screenScaleX * 1234) / 2,
 				-Pixel.toMeter(camera, screenScaleY * 622) / 2 + Pixel.toMeter(camera, screenScaleY * 29),
 				Pixel.toMeter(camera, screenScaleX * 1234), Pixel.toMeter(camera, screenScaleY * 622));
 
@@ -316,25 +313,25 @@ public class GameScreen extends InputAdapter implements Screen {
 				labelHighScore.setPosition(-labelHighScore.getWidth() / 2, labelHighScore.getY());
 
 				int monsterHard = monsterScore * monstersLevel;
-				int zombieHard = zombiScore * zombieLevel;
+				int zombieHard = zombieScore * zombieLevel;
 
-				((Image) panelPaused.findActor("labelStar1")).setVisible(false);
-				((Image) panelPaused.findActor("labelStar2")).setVisible(false);
-				((Image) panelPaused.findActor("labelStar3")).setVisible(false);
+				panelPaused.findActor("labelStar1").setVisible(false);
+				panelPaused.findActor("labelStar2").setVisible(false);
+				panelPaused.findActor("labelStar3").setVisible(false);
 
 				// The stars use the same thresholds as the winner panel, but applied to the stored
 				// best score. Base = 2000 per monster + 1500 per zombie. Example: 1 monster and 2
 				// zombies give 5000, so above 5000 earns one star, 11000 or more two, and 14000 or
 				// more three.
 				if (maxScore >= monsterHard + zombieHard + 9000) {
-					((Image) panelPaused.findActor("labelStar1")).setVisible(true);
-					((Image) panelPaused.findActor("labelStar2")).setVisible(true);
-					((Image) panelPaused.findActor("labelStar3")).setVisible(true);
+					panelPaused.findActor("labelStar1").setVisible(true);
+					panelPaused.findActor("labelStar2").setVisible(true);
+					panelPaused.findActor("labelStar3").setVisible(true);
 				} else if (maxScore >= monsterHard + zombieHard + 6000) {
-					((Image) panelPaused.findActor("labelStar1")).setVisible(true);
-					((Image) panelPaused.findActor("labelStar2")).setVisible(true);
+					panelPaused.findActor("labelStar1").setVisible(true);
+					panelPaused.findActor("labelStar2").setVisible(true);
 				} else if (maxScore > monsterHard + zombieHard) {
-					((Image) panelPaused.findActor("labelStar1")).setVisible(true);
+					panelPaused.findActor("labelStar1").setVisible(true);
 				}
 
 				// The unlock hint is shown only while missions remain to unlock. It reports 40
@@ -365,7 +362,7 @@ public class GameScreen extends InputAdapter implements Screen {
 				// interstitial threshold.
 				scorePartial = 0;
 				state = State.Loading;
-				showOrLoadInterstital();
+				showOrLoadInterstitial();
 				interstCount = interstCount + 1;
 				restartLevel();
 				return true;
@@ -390,13 +387,13 @@ public class GameScreen extends InputAdapter implements Screen {
 
 		monsters = new ArrayList<Monster>();
 		barrels = new ArrayList<Barrel>();
-		boxs = new ArrayList<Box>();
+		boxes = new ArrayList<Box>();
 		windmills = new ArrayList<WindMill>();
 		rings = new ArrayList<Ring>();
 		kinematics = new ArrayList<Kynematic>();
-		invertes = new ArrayList<Inverter>();
+		inverters = new ArrayList<Inverter>();
 		movers = new ArrayList<Mover>();
-		spriters = new ArrayList<Sprites>();
+		sprites = new ArrayList<Sprites>();
 		bloods = new ArrayList<Sprites>();
 		timesTwoAnimations = new ArrayList<TimesAnimation>();
 
@@ -444,9 +441,9 @@ public class GameScreen extends InputAdapter implements Screen {
 
 			batch.draw(backgroundImage, -camera.viewportWidth / 2, -camera.viewportHeight / 2,
 					camera.viewportWidth, camera.viewportHeight);
-			for (int i = 0; i < spriters.size(); i++)
+			for (int i = 0; i < sprites.size(); i++)
 			{
-				spriters.get(i).display(batch);
+				sprites.get(i).display(batch);
 			}
 			batch.end();
 
@@ -471,11 +468,10 @@ public class GameScreen extends InputAdapter implements Screen {
 					float angy = b.body.getLinearVelocity().angle();
 					for (int i = 0; i < 3; i++)
 					{
-						Bullet bc = null;
-						bc = new Bullet(world, camera, imageProvider.getAtlas().findRegion("bullet"),
+						Bullet bc = new Bullet(world, camera, imageProvider.getAtlas().findRegion("bullet"),
 								b.body.getPosition(), camera.viewportHeight / 85f, imageProvider);
 						bc.setSoundManager(soundManager);
-						bc.createFixTure();
+						bc.createFixture();
 						bc.sprite.setRotation(angy);
 						Vector2 sv = new Vector2(b.body.getLinearVelocity().x, b.body.getLinearVelocity().y);
 						sv = sv.nor();
@@ -500,9 +496,9 @@ public class GameScreen extends InputAdapter implements Screen {
 					}
 					b.killBody();
 
-				} else if (b.cCount > 7)
+				} else if (b.contactCount > 7)
 				{
-					b.setIsCkechedTrue();
+					b.setIsCheckedTrue();
 				}
 				for (int i = monsters.size() - 1; i >= 0; i--)
 				{
@@ -531,10 +527,10 @@ public class GameScreen extends InputAdapter implements Screen {
 						soundManager.playSmash(1f);
 						rg.bust.applyLinearImpulse(sv, rg.bust.getMassData().center, true);
 						rg.head.applyLinearImpulse(sv, rg.head.getMassData().center, true);
-						rg.distroyHeadJoint();
+						rg.destroyHeadJoint();
 						rg.setIsAlive(false);
-						zombiCount--;
-						scoreToAdd = scoreToAdd + zombiScore;
+						zombieCount--;
+						scoreToAdd = scoreToAdd + zombieScore;
 						timesTwoAnimations.add(new TimesScoreAnimation(camera, skin.getAtlas(), "score1500",
 								rg.posScore.x, rg.posScore.y, 6, 3));
 					} else if (rg.isOverlappingBust(b.rect) & rg.isAlive())
@@ -548,9 +544,9 @@ public class GameScreen extends InputAdapter implements Screen {
 						soundManager.playSmash(1f);
 						rg.bust.applyLinearImpulse(sv, rg.bust.getMassData().center, true);
 						rg.setIsAlive(false);
-						zombiCount--;
+						zombieCount--;
 
-						scoreToAdd = scoreToAdd + zombiScore;
+						scoreToAdd = scoreToAdd + zombieScore;
 						timesTwoAnimations.add(new TimesScoreAnimation(camera, skin.getAtlas(), "score1500",
 								rg.posScore.x, rg.posScore.y, 6, 3));
 
@@ -651,9 +647,9 @@ public class GameScreen extends InputAdapter implements Screen {
 				}
 			}
 
-			for (int i = boxs.size() - 1; i >= 0; i--)
+			for (int i = boxes.size() - 1; i >= 0; i--)
 			{
-				Box o = boxs.get(i);
+				Box o = boxes.get(i);
 
 				if (explPos != null)
 				{
@@ -669,7 +665,7 @@ public class GameScreen extends InputAdapter implements Screen {
 				o.display(batch, delta);
 				if (!o.isValid)
 				{
-					boxs.remove(i);
+					boxes.remove(i);
 					o.killBody();
 				}
 			}
@@ -687,8 +683,8 @@ public class GameScreen extends InputAdapter implements Screen {
 						explPos.getCenter(pos);
 						this.applyPulse(pos, rg.bust, 200f);
 						rg.setIsAlive(false);
-						zombiCount--;
-						scoreToAdd = scoreToAdd + zombiScore;
+						zombieCount--;
+						scoreToAdd = scoreToAdd + zombieScore;
 						rg.particles.setPosition(rg.bust.getPosition().x, rg.bust.getPosition().y);
 						rg.particles.createBlood(rg.bust.getPosition().x, rg.bust.getPosition().y);
 						timesTwoAnimations.add(new TimesScoreAnimation(camera, skin.getAtlas(), "score1500",
@@ -698,9 +694,9 @@ public class GameScreen extends InputAdapter implements Screen {
 				{
 					rg.setIsAlive(false);
 					soundManager.playSmash(1f);
-					zombiCount--;
+					zombieCount--;
 
-					scoreToAdd = scoreToAdd + zombiScore;
+					scoreToAdd = scoreToAdd + zombieScore;
 					rg.particles.setPosition(rg.bust.getPosition().x, rg.bust.getPosition().y);
 					rg.particles.createBlood(rg.bust.getPosition().x, rg.bust.getPosition().y);
 					timesTwoAnimations.add(new TimesScoreAnimation(camera, skin.getAtlas(), "score1500",
@@ -738,16 +734,16 @@ public class GameScreen extends InputAdapter implements Screen {
 
 			// draw shooter
 			batch.begin();
-			shooter.upDate();
+			shooter.update();
 			shooter.display(batch);
 			batch.end();
 			// end draw shooter
 
-			for (int i = 0; i < invertes.size(); i++)
+			for (int i = 0; i < inverters.size(); i++)
 			{
 				for (int j = 0; j < movers.size(); j++)
 				{
-					if (movers.get(j).isOverlappingRect(invertes.get(i).rect))
+					if (movers.get(j).isOverlappingRect(inverters.get(i).rect))
 					{
 						movers.get(j).toggleDirection();
 					}
@@ -757,7 +753,7 @@ public class GameScreen extends InputAdapter implements Screen {
 			// Level cleared: no live zombie or monster, no bullet in flight, and unused bullet
 			// icons remain. One icon is cashed in per countdown, so the end bonus is paid out one
 			// bullet at a time.
-			if (zombiCount == 0 && monsters.isEmpty() && !bulletsCountSprite.isEmpty()
+			if (zombieCount == 0 && monsters.isEmpty() && !bulletsCountSprite.isEmpty()
 					&& shooter.bullets.isEmpty())
 			{
 				// level cleared: each unused bullet is converted into bonus score
@@ -784,14 +780,14 @@ public class GameScreen extends InputAdapter implements Screen {
 				}
 			}
 
-			else if (timesTwoAnimations.isEmpty() && zombiCount == 0 && monsters.isEmpty()
+			else if (timesTwoAnimations.isEmpty() && zombieCount == 0 && monsters.isEmpty()
 					&& bulletsCountSprite.isEmpty())
 {
 state = State.Completed;
 			soundManager.stopZombieSound();
 
 } else if (bulletsCountSprite.isEmpty() & !zombies.isEmpty() & shooter.bullets.isEmpty()
-					& (zombiCount != 0 | monsterCount != 0))
+					& (zombieCount != 0 | monsterCount != 0))
 {
 elapsed += delta;
 			// elapsed / FADE_TIME modulo 1 restarts the fade every second. At elapsed 2.25 the
@@ -832,9 +828,9 @@ Sprite s: bulletsCountSprite)
 // left it has index 0 and keeps its normal size.
 float w = bulletsCountSprite.get(0).getWidth() * 1.3f;
 				float h = bulletsCountSprite.get(0).getHeight() * 1.3f;
-				boolean d = bulletsCountSprite.indexOf(s) == bulletsCountSprite.size() - 1;
-				boolean f = bulletsCountSprite.indexOf(s) != 0;
-				if (d & f)
+				boolean isLast = bulletsCountSprite.indexOf(s) == bulletsCountSprite.size() - 1;
+				boolean isNotFirst = bulletsCountSprite.indexOf(s) != 0;
+				if (isLast & isNotFirst)
 {
 s.setSize(w,h);
 
@@ -879,9 +875,9 @@ batch.end();
 batch.begin();
 
 batch.draw(backgroundImage, -camera.viewportWidth/2,-camera.viewportHeight/2,camera.viewportWidth,camera.viewportHeight);
-	for (int i=0;i<spriters.size();i++)
+	for (int i=0;i<sprites.size();i++)
 {
-spriters.get(i).display(batch);
+sprites.get(i).display(batch);
 	}		
 blackBackground.draw(batch);
 batch.end();
@@ -893,16 +889,16 @@ else if(state==State.Completed)
 soundManager.playSuccess(1.0f);
 score=scorePartial;
 int monsterHard=monsterScore*monstersLevel;
-			int zombieHard=zombiScore*zombieLevel;
+			int zombieHard=zombieScore*zombieLevel;
 
-			((Image)panelWinner.findActor("labelStar1")).setVisible(false);
-((Image)panelWinner.findActor("labelStar2")).setVisible(false);
-((Image)panelWinner.findActor("labelStar3")).setVisible(false);
+			panelWinner.findActor("labelStar1").setVisible(false);
+panelWinner.findActor("labelStar2").setVisible(false);
+panelWinner.findActor("labelStar3").setVisible(false);
 
-((UIButton)panelWinner.findActor("buttonLevels")).setVisible(false);
-((UIButton)panelWinner.findActor("buttonRepeatPanel")).setVisible(false);
-((UIButton)panelWinner.findActor("buttonHome")).setVisible(false);
-((UIButton)panelWinner.findActor("buttonRight")).setVisible(false);
+panelWinner.findActor("buttonLevels").setVisible(false);
+panelWinner.findActor("buttonRepeatPanel").setVisible(false);
+panelWinner.findActor("buttonHome").setVisible(false);
+panelWinner.findActor("buttonRight").setVisible(false);
 
 // Once the gold button is used it stays disabled, and the level can then earn at most one star. In
 // that case stars is set rather than added to.
@@ -912,23 +908,23 @@ if(!buttonGoldGdx.isDisabled())
 	// stars. Unused bullets pay 3000 each, so three spare bullets alone cover the extra 9000.
 	if(score>= monsterHard+zombieHard+9000)
 {
-((Image)panelWinner.findActor("labelStar1")).setVisible(true);
+panelWinner.findActor("labelStar1").setVisible(true);
 
-	((Image)panelWinner.findActor("labelStar2")).setVisible(true);
+	panelWinner.findActor("labelStar2").setVisible(true);
 
-	((Image)panelWinner.findActor("labelStar3")).setVisible(true);
+	panelWinner.findActor("labelStar3").setVisible(true);
 stars=stars+3;
 }	
 else if(score>= monsterHard+zombieHard+6000)
 {
-((Image)panelWinner.findActor("labelStar1")).setVisible(true);
+panelWinner.findActor("labelStar1").setVisible(true);
 
-	((Image)panelWinner.findActor("labelStar2")).setVisible(true);
+	panelWinner.findActor("labelStar2").setVisible(true);
 	stars=stars+2;
 }
 else if(score> monsterHard+zombieHard)
 {
-((Image)panelWinner.findActor("labelStar1")).setVisible(true);
+panelWinner.findActor("labelStar1").setVisible(true);
 
 	stars=stars+1;
 
@@ -938,14 +934,14 @@ else
 {
 if(score> monsterHard+zombieHard)
 {
-((Image)panelWinner.findActor("labelStar1")).setVisible(true);
+panelWinner.findActor("labelStar1").setVisible(true);
 
 	stars=1;
 }	
 }
 saveMaxScore();
 
-Label lblScore=(Label)panelWinner.findActor("labelScore");
+Label lblScore=panelWinner.findActor("labelScore");
 lblScore.setText("Score "+String.valueOf(score));
 lblScore.setPosition(-lblScore.getWidth()/2, lblScore.getY());
 
@@ -953,28 +949,28 @@ lblScore.setPosition(-lblScore.getWidth()/2, lblScore.getY());
 // zero. Missions stop unlocking at 4.
 if(missionUnlocked<4 & (starsToUnLock-starsUnLock)<=0)
 {
-Label lblUnLock5=(Label)panelWinner.findActor("labelUnLock5");
+Label lblUnLock5=panelWinner.findActor("labelUnLock5");
 lblUnLock5.setText("Congratulations unlocked next mission !!!");
 lblUnLock5.setVisible(true);	
 
-	Label lblUnLock1=(Label)panelWinner.findActor("labelUnLock1");
-Label lblUnLock2=(Label)panelWinner.findActor("labelUnLock2");
+	Label lblUnLock1=panelWinner.findActor("labelUnLock1");
+Label lblUnLock2=panelWinner.findActor("labelUnLock2");
 lblUnLock1.setVisible(false);
 	lblUnLock2.setVisible(false);
 starsUnLock=0;
 unlockMission();
-saveNextMession();
+saveNextMission();
 }
 else if(missionUnlocked<4)
 {
-Label lblUnLock1=(Label)panelWinner.findActor("labelUnLock1");
+Label lblUnLock1=panelWinner.findActor("labelUnLock1");
 lblUnLock1.setText("To unlock the next mission need");
 
-		Label lblUnLock2=(Label)panelWinner.findActor("labelUnLock2");
+		Label lblUnLock2=panelWinner.findActor("labelUnLock2");
 lblUnLock2.setText(String.valueOf((starsToUnLock-starsUnLock))+" more stars !!!");
 		lblUnLock1.setVisible(true);	
 			lblUnLock2.setVisible(true);	
-					Label lblUnLock5=(Label)panelWinner.findActor("labelUnLock5");
+					Label lblUnLock5=panelWinner.findActor("labelUnLock5");
 lblUnLock5.setVisible(false);
 }
 
@@ -999,7 +995,7 @@ shooter.bullets.clear();
 
 // Each finished level adds to the winner counter for interstitials.
 interstCountWinner++;
-showOrLoadInterstital();
+showOrLoadInterstitial();
 
 }
 
@@ -1029,11 +1025,11 @@ batch.dispose();
 	 * The impulse points from the blast center toward the body, with a fixed strength whatever the
 	 * distance. It is applied at the body's position, so it adds no spin.
 	 */
-	void applyPulse(Vector2 pos, Body body, float hardness) {
+	void applyPulse(Vector2 pos, Body body, float force) {
 
-		Vector2 aimang = new Vector2(body.getPosition()).sub(pos);
-		aimang.nor();
-		body.applyLinearImpulse(aimang.scl(hardness), body.getPosition(), true);
+		Vector2 direction = new Vector2(body.getPosition()).sub(pos);
+		direction.nor();
+		body.applyLinearImpulse(direction.scl(force), body.getPosition(), true);
 	}
 
 	@Override
@@ -1064,7 +1060,7 @@ batch.dispose();
 
 		// These lists are replaced rather than cleared, so later code writes into fresh empty
 		// lists.
-		invertes = new ArrayList<Inverter>();
+		inverters = new ArrayList<Inverter>();
 		movers = new ArrayList<Mover>();
 		monsters = new ArrayList<Monster>();
 		state = State.Loading;
@@ -1118,7 +1114,7 @@ batch.dispose();
 		// picks the kind of object to build.
 		final JSONArray values = LoadLevelAssets.values;
 
-		zombiCount = 0;
+		zombieCount = 0;
 		monsterCount = 0;
 		monstersLevel = 0;
 		zombieLevel = 0;
@@ -1132,22 +1128,22 @@ batch.dispose();
 			// data/sprites112.json. A missing or bad file leaves the level without decorative
 			// sprites.
 			FileHandle file = Gdx.files.internal("data/sprites" + String.valueOf(mission) + String.valueOf(level) + ".json");
-			JSONArray spriets = new JSONArray(file.readString());
-			for (int i = 0; i < spriets.length(); i++) {
-				JSONArray vsspritets = spriets.getJSONArray(i);
+			JSONArray spriteGroups = new JSONArray(file.readString());
+			for (int i = 0; i < spriteGroups.length(); i++) {
+				JSONArray spriteGroup = spriteGroups.getJSONArray(i);
 
-				for (int j = 0; j < vsspritets.length(); j++) {
-					JSONObject vspritets = vsspritets.getJSONObject(j);
+				for (int j = 0; j < spriteGroup.length(); j++) {
+					JSONObject spriteObject = spriteGroup.getJSONObject(j);
 					// JSON positions and sizes are design pixels. They are scaled to the device
 					// and then turned into world units.
-					Vector2 vecPosSp = Pixel.toMeter(camera, vspritets.getLong("x") * screenScaleX,
-							vspritets.getLong("y") * screenScaleY);
+					Vector2 vecPosSp = Pixel.toMeter(camera, spriteObject.getLong("x") * screenScaleX,
+							spriteObject.getLong("y") * screenScaleY);
 					
-					Sprites s = new Sprites(camera, vspritets.getString("nameobject"),
-							imageProvider.getAtlas().findRegion(vspritets.getString("name")), vecPosSp.x,
-							vecPosSp.y, vspritets.getLong("w"), vspritets.getLong("h"), vspritets.getLong("ang"));
+					Sprites s = new Sprites(camera, spriteObject.getString("nameobject"),
+							imageProvider.getAtlas().findRegion(spriteObject.getString("name")), vecPosSp.x,
+							vecPosSp.y, spriteObject.getLong("w"), spriteObject.getLong("h"), spriteObject.getLong("ang"));
 
-					spriters.add(s);
+					sprites.add(s);
 
 				}
 			}
@@ -1158,48 +1154,47 @@ batch.dispose();
 		try {
 			for (int i = 0; i < values.length(); i++) {
 
-				JSONObject vsyObjects = values.getJSONObject(i);
-				if (vsyObjects.getString("name").equalsIgnoreCase("shooter1")) {
-					JSONObject vyObjects = values.getJSONObject(i);
-					vecPos = Pixel.toMeter(camera, vyObjects.getLong("x") * screenScaleX,
-							vyObjects.getLong("y") * screenScaleY);
+				JSONObject object = values.getJSONObject(i);
+				if (object.getString("name").equalsIgnoreCase("shooter1")) {
+					vecPos = Pixel.toMeter(camera, object.getLong("x") * screenScaleX,
+							object.getLong("y") * screenScaleY);
 					shooter = new Shooter(game, world, camera, vecPos.x, vecPos.y, imageProvider);
 					shooter.setSoundManager(soundManager);
-				} else if (vsyObjects.getString("name").equalsIgnoreCase("zombi")) {
-					Vector2 vecPosy = Pixel.toMeter(camera, vsyObjects.getLong("x") * screenScaleX,
-							vsyObjects.getLong("y") * screenScaleY);
+				} else if (object.getString("name").equalsIgnoreCase("zombi")) {
+					Vector2 position = Pixel.toMeter(camera, object.getLong("x") * screenScaleX,
+							object.getLong("y") * screenScaleY);
 
-					RagDoll rg = new RagDoll(world, camera, vecPosy.x, vecPosy.y, vsyObjects.getInt("type"),
-							imageProvider, shooter.body.getPosition().x <= vecPosy.x);
+					RagDoll rg = new RagDoll(world, camera, position.x, position.y, object.getInt("type"),
+							imageProvider, shooter.body.getPosition().x <= position.x);
 					zombies.add(rg);
-					zombiCount++;
+					zombieCount++;
 					// The level totals record how many targets the level started with. They form
 					// the star base, while the live counts drop as targets die.
-					zombieLevel = zombiCount;
+					zombieLevel = zombieCount;
 
-				} else if (vsyObjects.getString("name").equalsIgnoreCase("monster")) {
+				} else if (object.getString("name").equalsIgnoreCase("monster")) {
 
 					FixtureDef fd = new FixtureDef();
 					fd.density = 1f;
 					fd.friction = 0.3f;
 					fd.restitution = 0.01f;
 					fd.isSensor = false;
-					Monster m = null;
-					Vector2 vecPosy = Pixel.toMeter(camera, vsyObjects.getLong("x") * screenScaleX,
-							vsyObjects.getLong("y") * screenScaleY);
+					Monster m;
+					Vector2 position = Pixel.toMeter(camera, object.getLong("x") * screenScaleX,
+							object.getLong("y") * screenScaleY);
 					// Vertical monsters are built with 5 and 1 in those two arguments and
 					// horizontal ones with 1 and 5.
-					if (vsyObjects.getBoolean("vertical")) {
+					if (object.getBoolean("vertical")) {
 
-						m = new Monster(world, camera, imageProvider.getAtlas().findRegion(vsyObjects.getString("type")),
-								fd, 5, 1, vsyObjects.getLong("w") * screenScaleX,
-								vsyObjects.getLong("h") * screenScaleY, vsyObjects.getString("type"), vecPosy.x,
-								vecPosy.y, 0, vsyObjects.getLong("speed"), true);
+						m = new Monster(world, camera, imageProvider.getAtlas().findRegion(object.getString("type")),
+								fd, 5, 1, object.getLong("w") * screenScaleX,
+								object.getLong("h") * screenScaleY, object.getString("type"), position.x,
+								position.y, 0, object.getLong("speed"), true);
 
 					} else {
-						m = new Monster(world, camera, imageProvider.getAtlas().findRegion(vsyObjects.getString("type")),
-								fd, 1, 5, vsyObjects.getLong("w") * screenScaleX, vsyObjects.getLong("h") * screenScaleY,
-								vsyObjects.getString("type"), vecPosy.x, vecPosy.y, 0, vsyObjects.getLong("speed"),
+						m = new Monster(world, camera, imageProvider.getAtlas().findRegion(object.getString("type")),
+								fd, 1, 5, object.getLong("w") * screenScaleX, object.getLong("h") * screenScaleY,
+								object.getString("type"), position.x, position.y, 0, object.getLong("speed"),
 								false);
 
 					}
@@ -1213,123 +1208,123 @@ batch.dispose();
 					monsterCount++;
 					monstersLevel = monsterCount;
 
-				} else if (vsyObjects.getString("name").equalsIgnoreCase("box")) {
-					Vector2 vecPosy = Pixel.toMeter(camera, vsyObjects.getLong("x") * screenScaleX,
-							vsyObjects.getLong("y") * screenScaleY);
+				} else if (object.getString("name").equalsIgnoreCase("box")) {
+					Vector2 position = Pixel.toMeter(camera, object.getLong("x") * screenScaleX,
+							object.getLong("y") * screenScaleY);
 					FixtureDef fd = new FixtureDef();
 					fd.density = 0.1f;
 					fd.friction = 0.5f;
 					fd.restitution = 0.01f;
 					fd.isSensor = false;
-					Box box = new Box(world, camera, imageProvider.getAtlas().findRegion(vsyObjects.getString("type")),
-							fd, vecPosy.x, vecPosy.y, vsyObjects.getLong("w") * screenScaleX,
-							vsyObjects.getLong("h") * screenScaleY, vsyObjects.getLong("ang"), BodyType.DynamicBody,
-							(short) 32, (short) 110, vsyObjects.getString("type"));
+					Box box = new Box(world, camera, imageProvider.getAtlas().findRegion(object.getString("type")),
+							fd, position.x, position.y, object.getLong("w") * screenScaleX,
+							object.getLong("h") * screenScaleY, object.getLong("ang"), BodyType.DynamicBody,
+							(short) 32, (short) 110, object.getString("type"));
 					box.setSoundManager(soundManager);
 					box.setExplosion(imageProvider.getAtlas().findRegion("explglass"), 3, 6, 140 * screenScaleX,
 							140 * screenScaleY);
 
-					boxs.add(box);
+					boxes.add(box);
 
-				} else if (vsyObjects.getString("name").equalsIgnoreCase("windmill")) {
-					Vector2 vecPosy = Pixel.toMeter(camera, vsyObjects.getLong("x") * screenScaleX,
-							vsyObjects.getLong("y") * screenScaleY);
-					String s = vsyObjects.getString("type");
+				} else if (object.getString("name").equalsIgnoreCase("windmill")) {
+					Vector2 position = Pixel.toMeter(camera, object.getLong("x") * screenScaleX,
+							object.getLong("y") * screenScaleY);
+					String s = object.getString("type");
 					WindMill w = new WindMill(world, camera,
-							imageProvider.getAtlas().findRegion(vsyObjects.getString("type")),
-							imageProvider.getAtlas().findRegion("center" + s.substring(s.length() - 1)), vecPosy.x,
-							vecPosy.y, vsyObjects.getLong("w") * screenScaleX, vsyObjects.getLong("h") * screenScaleY);
+							imageProvider.getAtlas().findRegion(object.getString("type")),
+							imageProvider.getAtlas().findRegion("center" + s.substring(s.length() - 1)), position.x,
+							position.y, object.getLong("w") * screenScaleX, object.getLong("h") * screenScaleY);
 
 					windmills.add(w);
 
-				} else if (vsyObjects.getString("name").equalsIgnoreCase("ring")) {
+				} else if (object.getString("name").equalsIgnoreCase("ring")) {
 
-					Vector2 vecPosy = Pixel.toMeter(camera, vsyObjects.getLong("x") * screenScaleX,
-							vsyObjects.getLong("y") * screenScaleY);
+					Vector2 position = Pixel.toMeter(camera, object.getLong("x") * screenScaleX,
+							object.getLong("y") * screenScaleY);
 					FixtureDef fd = new FixtureDef();
 					fd.density = 0.1f;
 					fd.friction = 1.0f;
 					fd.restitution = 0.1f;
 					fd.isSensor = false;
-					Ring ring = new Ring(world, camera, imageProvider.getAtlas().findRegion(vsyObjects.getString("type")),
-							fd, vecPosy.x, vecPosy.y, vsyObjects.getLong("radius") * screenScaleX,
+					Ring ring = new Ring(world, camera, imageProvider.getAtlas().findRegion(object.getString("type")),
+							fd, position.x, position.y, object.getLong("radius") * screenScaleX,
 							(short) 32, (short) 110);
 					ring.setSoundManager(soundManager);
 					rings.add(ring);
 
-				} else if (vsyObjects.getString("name").equalsIgnoreCase("kynematic")) {
+				} else if (object.getString("name").equalsIgnoreCase("kynematic")) {
 					Kynematic k = null;
-					String tp = vsyObjects.getString("type");
+					String tp = object.getString("type");
 					// In the type code, V and O pass true and false as the first flag, while EV
 					// and EO set the second flag. Any other code leaves k null, and null is still
 					// added to both lists.
 					if (tp.equalsIgnoreCase("V")) {
 
-						Vector2 vecPosy = Pixel.toMeter(camera, vsyObjects.getLong("x") * screenScaleX,
-								vsyObjects.getLong("y") * screenScaleY);
-						k = new Kynematic(world, camera, vecPosy.x, vecPosy.y, vsyObjects.getLong("w") * screenScaleX,
-								vsyObjects.getLong("h") * screenScaleY, vsyObjects.getLong("speed"),
-								imageProvider.getAtlas().findRegion(vsyObjects.getString("texture")), true, false);
+						Vector2 position = Pixel.toMeter(camera, object.getLong("x") * screenScaleX,
+								object.getLong("y") * screenScaleY);
+						k = new Kynematic(world, camera, position.x, position.y, object.getLong("w") * screenScaleX,
+								object.getLong("h") * screenScaleY, object.getLong("speed"),
+								imageProvider.getAtlas().findRegion(object.getString("texture")), true, false);
 					} else if (tp.equalsIgnoreCase("O")) {
 
-						Vector2 vecPosy = Pixel.toMeter(camera, vsyObjects.getLong("x") * screenScaleX,
-								vsyObjects.getLong("y") * screenScaleY);
+						Vector2 position = Pixel.toMeter(camera, object.getLong("x") * screenScaleX,
+								object.getLong("y") * screenScaleY);
 
-						k = new Kynematic(world, camera, vecPosy.x, vecPosy.y, vsyObjects.getLong("w") * screenScaleX,
-								vsyObjects.getLong("h") * screenScaleY, vsyObjects.getLong("speed"),
-								imageProvider.getAtlas().findRegion(vsyObjects.getString("texture")), false, false);
+						k = new Kynematic(world, camera, position.x, position.y, object.getLong("w") * screenScaleX,
+								object.getLong("h") * screenScaleY, object.getLong("speed"),
+								imageProvider.getAtlas().findRegion(object.getString("texture")), false, false);
 
 					} else if (tp.equalsIgnoreCase("EV")) {
-						Vector2 vecPosy = Pixel.toMeter(camera, vsyObjects.getLong("x") * screenScaleX,
-								vsyObjects.getLong("y") * screenScaleY);
-						k = new Kynematic(world, camera, vecPosy.x, vecPosy.y, vsyObjects.getLong("w") * screenScaleX,
-								vsyObjects.getLong("h") * screenScaleY, vsyObjects.getLong("speed"),
-								imageProvider.getAtlas().findRegion(vsyObjects.getString("texture")), false, true);
+						Vector2 position = Pixel.toMeter(camera, object.getLong("x") * screenScaleX,
+								object.getLong("y") * screenScaleY);
+						k = new Kynematic(world, camera, position.x, position.y, object.getLong("w") * screenScaleX,
+								object.getLong("h") * screenScaleY, object.getLong("speed"),
+								imageProvider.getAtlas().findRegion(object.getString("texture")), false, true);
 
 					} else if (tp.equalsIgnoreCase("EO")) {
-						Vector2 vecPosy = Pixel.toMeter(camera, vsyObjects.getLong("x") * screenScaleX,
-								vsyObjects.getLong("y") * screenScaleY);
-						k = new Kynematic(world, camera, vecPosy.x, vecPosy.y, vsyObjects.getLong("w") * screenScaleX,
-								vsyObjects.getLong("h") * screenScaleY, vsyObjects.getLong("speed"),
-								imageProvider.getAtlas().findRegion(vsyObjects.getString("texture")), true, true);
+						Vector2 position = Pixel.toMeter(camera, object.getLong("x") * screenScaleX,
+								object.getLong("y") * screenScaleY);
+						k = new Kynematic(world, camera, position.x, position.y, object.getLong("w") * screenScaleX,
+								object.getLong("h") * screenScaleY, object.getLong("speed"),
+								imageProvider.getAtlas().findRegion(object.getString("texture")), true, true);
 
 					}
 					kinematics.add(k);
 					movers.add(k);
-				} else if (vsyObjects.getString("name").equalsIgnoreCase("barrel")) {
+				} else if (object.getString("name").equalsIgnoreCase("barrel")) {
 					FixtureDef fd = new FixtureDef();
 					fd.density = 2f;
 					fd.friction = 2f;
 					fd.restitution = 0.1f;
 					fd.isSensor = false;
 
-					Vector2 vecPosy = Pixel.toMeter(camera, vsyObjects.getLong("x") * screenScaleX,
-							vsyObjects.getLong("y") * screenScaleY);
+					Vector2 position = Pixel.toMeter(camera, object.getLong("x") * screenScaleX,
+							object.getLong("y") * screenScaleY);
 					Barrel barrel = new Barrel(world, camera, imageProvider.getAtlas().findRegion("barrel"), fd,
-							vecPosy.x, vecPosy.y, vsyObjects.getLong("w") * screenScaleX,
-							vsyObjects.getLong("h") * screenScaleY, vsyObjects.getLong("ang"), BodyType.DynamicBody,
+							position.x, position.y, object.getLong("w") * screenScaleX,
+							object.getLong("h") * screenScaleY, object.getLong("ang"), BodyType.DynamicBody,
 							(short) 32, (short) 110);
 					barrel.setSoundManager(soundManager);
 					barrel.setExplosion(imageProvider.getAtlas().findRegion("explbarrel"), 3, 3, 140 * screenScaleX,
 							140 * screenScaleY);
 					barrels.add(barrel);
 
-				} else if (vsyObjects.getString("name").equalsIgnoreCase("inverter")) {
-					Vector2 vecPosy = Pixel.toMeter(camera, vsyObjects.getLong("x") * screenScaleX,
-							vsyObjects.getLong("y") * screenScaleY);
+				} else if (object.getString("name").equalsIgnoreCase("inverter")) {
+					Vector2 position = Pixel.toMeter(camera, object.getLong("x") * screenScaleX,
+							object.getLong("y") * screenScaleY);
 
-					Inverter iv = new Inverter(world, camera, vecPosy.x, vecPosy.y, null);
-					invertes.add(iv);
-				} else if (vsyObjects.getString("name").equalsIgnoreCase("bat")) {
-					String tp = vsyObjects.getString("type");
+					Inverter iv = new Inverter(world, camera, position.x, position.y, null);
+					inverters.add(iv);
+				} else if (object.getString("name").equalsIgnoreCase("bat")) {
+					String tp = object.getString("type");
 
-					Vector2 vecPosy = Pixel.toMeter(camera, vsyObjects.getLong("x") * screenScaleX,
-							vsyObjects.getLong("y") * screenScaleY);
-					Bat bat = new Bat(world, camera, vecPosy.x, vecPosy.y, 1, imageProvider);
+					Vector2 position = Pixel.toMeter(camera, object.getLong("x") * screenScaleX,
+							object.getLong("y") * screenScaleY);
+					Bat bat = new Bat(world, camera, position.x, position.y, 1, imageProvider);
 					// Bats count as zombies for hits, scoring and the clear check.
 					zombies.add(bat);
-					zombiCount++;
-					zombieLevel = zombiCount;
+					zombieCount++;
+					zombieLevel = zombieCount;
 				}
 
 			}
@@ -1421,7 +1416,7 @@ batch.dispose();
 		} else {
 
 			if (shooter != null) {
-				shooter.upDate();
+				shooter.update();
 			}
 			return super.touchDragged(screenX, screenY, pointer);
 		}
@@ -1443,12 +1438,12 @@ batch.dispose();
 				touchPoint.set(screenX, screenY, 0);
 				camera.unproject(touchPoint);
 
-				if (gameSurfice.contains(touchPoint.x, touchPoint.y))
+				if (gameSurface.contains(touchPoint.x, touchPoint.y))
 				{
 
 					// A shot needs fewer than five fired, no bullet in flight, an icon left and at
 					// least one target. One bullet is in the air at a time.
-					if (bulletsCount < 5 & shooter.bullets.isEmpty() & !bulletsCountSprite.isEmpty() & (zombiCount > 0 | !monsters.isEmpty()) )
+					if (bulletsCount < 5 & shooter.bullets.isEmpty() & !bulletsCountSprite.isEmpty() & (zombieCount > 0 | !monsters.isEmpty()) )
 					{
 						if(isGoldBullet)
 						{
@@ -1812,7 +1807,7 @@ batch.dispose();
 			public void changed(ChangeListener.ChangeEvent event, Actor actor) {
 				killBodies();
 				soundManager.stopZombieSound();
-				showOrLoadInterstital();
+				showOrLoadInterstitial();
 				game.gotoLevelsScreen();
 
 			}
@@ -2038,12 +2033,12 @@ panelWinner.addActor(labelUnLock1);
 
 
 
-		for (int i = boxs.size() - 1; i >= 0; i--) {
-			Box o = boxs.get(i);
+		for (int i = boxes.size() - 1; i >= 0; i--) {
+			Box o = boxes.get(i);
 			o.killBody();
 
 		}
-		boxs.clear();
+		boxes.clear();
 
 		for (int i = rings.size() - 1; i >= 0; i--) {
 			Ring o = rings.get(i);
@@ -2059,14 +2054,14 @@ panelWinner.addActor(labelUnLock1);
 		}
 		kinematics.clear();
 
-		spriters.clear();
+		sprites.clear();
 
 		bloods.clear();
-		for (int i = invertes.size() - 1; i >= 0; i--) {
-			Inverter iv = invertes.get(i);
+		for (int i = inverters.size() - 1; i >= 0; i--) {
+			Inverter iv = inverters.get(i);
 			iv.killBody();
 		}
-		invertes.clear();
+		inverters.clear();
 		for (int i = barrels.size() - 1; i >= 0; i--) {
 			Barrel b = barrels.get(i);
 			b.killBody();
@@ -2107,7 +2102,7 @@ panelWinner.addActor(labelUnLock1);
 			par.addAction(Actions.delay(1f, Actions.run(new Runnable() {
 				@Override
 				public void run() {
-					if (((Image) panelWinner.findActor("labelStar1")).isVisible()) {
+					if (panelWinner.findActor("labelStar1").isVisible()) {
 						soundManager.playStars(1.3f);
 					}
 				}
@@ -2127,7 +2122,7 @@ panelWinner.addActor(labelUnLock1);
 			par.addAction(Actions. run(new Runnable() {
 				@Override
 				public void run() {
-					if (((Image) panelWinner.findActor("labelStar2")).isVisible()) {
+					if (panelWinner.findActor("labelStar2").isVisible()) {
 						soundManager.playStars(1.3f);
 					}
 				}
@@ -2146,10 +2141,10 @@ panelWinner.addActor(labelUnLock1);
 
 				@Override
 				public boolean act(float delta) {
-					((UIButton) panelWinner.findActor("buttonLevels")).setVisible(true);
-					((UIButton) panelWinner.findActor("buttonRepeatPanel")).setVisible(true);
-					((UIButton) panelWinner.findActor("buttonHome")).setVisible(true);
-					((UIButton) panelWinner.findActor("buttonRight")).setVisible(true);
+					panelWinner.findActor("buttonLevels").setVisible(true);
+					panelWinner.findActor("buttonRepeatPanel").setVisible(true);
+					panelWinner.findActor("buttonHome").setVisible(true);
+					panelWinner.findActor("buttonRight").setVisible(true);
 
 					// Returning false keeps the action running forever. The buttons are forced
 					// visible on every frame after the middle star lands, which overrides render()
@@ -2163,7 +2158,7 @@ panelWinner.addActor(labelUnLock1);
 			par.addAction(Actions.delay(2f, Actions.run(new Runnable() {
 				@Override
 				public void run() {
-					if (((Image) panelWinner.findActor("labelStar3")).isVisible()) {
+					if (panelWinner.findActor("labelStar3").isVisible()) {
 						soundManager.playStars(1.3f);
 					}
 				}
@@ -2183,7 +2178,7 @@ panelWinner.addActor(labelUnLock1);
 		return seq;
 	}
 
-	private void saveNextMession()
+	private void saveNextMission()
 	{
 
 		// Completing the unlock resets the saved star tally to 0.
@@ -2322,7 +2317,7 @@ panelWinner.addActor(labelUnLock1);
 			missionUnlocked = preferences.getInt("missionunlocked", 1);
 
 		}
-		public void showOrLoadInterstital() {
+		public void showOrLoadInterstitial() {
 		// The interstitial is considered after more than five replays or more than three completed
 		// levels. Both counters reset even when no ad has loaded.
 		if(interstCount>5||interstCountWinner>3)

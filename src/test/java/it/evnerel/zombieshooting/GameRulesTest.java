@@ -110,7 +110,7 @@ public class GameRulesTest {
 		Level.fly(device, game);
 		device.frames(2 * 60);
 		assertEquals(1500, Level.score(game));
-		assertEquals(1, (int) ReflectionHelpers.getField(game, "zombiCount"));
+		assertEquals(1, (int) ReflectionHelpers.getField(game, "zombieCount"));
 		assertEquals(State.Active, Level.state(game));
 
 		Bat bat = null;

@@ -247,7 +247,7 @@ public class GameTest {
 				Level.load(device, game, mission, level);
 				String name = "mission " + mission + " level " + level;
 				assertEquals(name, State.Active, Level.state(game));
-				assertTrue(name, (Integer) ReflectionHelpers.getField(game, "zombiCount")
+				assertTrue(name, (Integer) ReflectionHelpers.getField(game, "zombieCount")
 						+ (Integer) ReflectionHelpers.getField(game, "monsterCount") > 0);
 				assertEquals(name, standing, Level.shooter(game).body.getPosition().y, 0.5f);
 				// no target falls by itself: twenty seconds without a shot score nothing
