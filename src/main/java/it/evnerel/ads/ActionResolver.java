@@ -5,5 +5,5 @@ package it.evnerel.ads;
  * depending on the ads library.
  */
 public interface ActionResolver {
-    public void showOrLoadInterstital();
+    public void showOrLoadInterstitial();
 }

@@ -3,7 +3,6 @@ package it.evnerel.screens;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
@@ -122,7 +121,7 @@ public class LevelsScreen implements Screen {
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                showOrLoadInterstital();
+                showOrLoadInterstitial();
 
             }
 
@@ -288,7 +287,6 @@ public class LevelsScreen implements Screen {
                 .getScreenWidth() * ((float) Gdx.graphics.getHeight() / Gdx.graphics
                 .getWidth()))));
 
-        float density = Resources.getSystem().getDisplayMetrics().density;
 
         // Scale factors against a 1280x720 design. All "60f * fxS" style sizes below are design
         // pixels converted to stage units.
@@ -756,15 +754,15 @@ public class LevelsScreen implements Screen {
      */
     private void setUpWindowInfo() {
 
-        float panelHeight = stage.getWidth() * 2 / 3;
-        float panelWidth = stage.getHeight() * 3 / 4;
+        float panelWidth = stage.getWidth() * 2 / 3;
+        float panelHeight = stage.getHeight() * 3 / 4;
 
-        float tbH = panelWidth / 10;
-        float tbW = panelWidth / 10;
+        float tbH = panelHeight / 10;
+        float tbW = panelHeight / 10;
 
         windowsInf = new UIWindow("", skin, "default",
-                stage.getWidth() / 2, stage.getHeight() / 2, panelHeight,
-                panelWidth);
+                stage.getWidth() / 2, stage.getHeight() / 2, panelWidth,
+                panelHeight);
         windowsInf.setName("windowsInf");
 
         // The same FontManager.init() call is made again in setUpPanelLevels. Both label setups
@@ -776,12 +774,12 @@ public class LevelsScreen implements Screen {
         labelStyle.fontColor = new Color(1, 1, 1, 1);
 
         Label titleCredits = new Label("Credits", labelStyle);
-        titleCredits.setPosition(panelHeight / 2 - titleCredits.getWidth() / 2,
-                panelWidth - titleCredits.getHeight());
+        titleCredits.setPosition(panelWidth / 2 - titleCredits.getWidth() / 2,
+                panelHeight - titleCredits.getHeight());
         titleCredits.setAlignment(Align.center);
 
         UITextButton okButton = new UITextButton("OK", skin, "default",
-                panelHeight / 2, tbH / 2, tbW, tbH);
+                panelWidth / 2, tbH / 2, tbW, tbH);
         okButton.setName("buttonOk");
         okButton.addListener(new InputListener() {
             @Override
@@ -815,8 +813,8 @@ public class LevelsScreen implements Screen {
         labelStyle1.fontColor = new Color(1, 1, 1, 1);
 
         Label credits = new Label(text, labelStyle1);
-        credits.setPosition(panelHeight / 2 - credits.getWidth() / 2,
-                panelWidth / 2 - credits.getHeight() / 2);
+        credits.setPosition(panelWidth / 2 - credits.getWidth() / 2,
+                panelHeight / 2 - credits.getHeight() / 2);
 
         credits.setAlignment(Align.left);
 
@@ -1289,7 +1287,7 @@ public class LevelsScreen implements Screen {
      * Runs on the UI thread as the ads API requires, and only shows the interstitial if loading
      * has finished. Posting failures are ignored.
      */
-    public void showOrLoadInterstital() {
+    public void showOrLoadInterstitial() {
 
         try {
 

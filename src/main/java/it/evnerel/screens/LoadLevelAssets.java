@@ -14,7 +14,7 @@ import org.json.JSONException;
  */
 public class LoadLevelAssets
 {
-	private static String LEVELBACKGROUNG;
+	private static String LEVELBACKGROUND;
 	private static String POSITION;
 	private static final AssetManager assetManager = new AssetManager();
 	public static BitmapFont font;
@@ -23,23 +23,22 @@ public class LoadLevelAssets
 	public static JSONArray values;
 	public static boolean initLoaded, allLoaded;
 
-	public static void loadBefore(int stars, int level)
+	public static void loadBefore(int level, int mission)
 	{
-		LEVELBACKGROUNG = "data/images/" + "mission" + String.valueOf(level)
+		LEVELBACKGROUND = "data/images/" + "mission" + String.valueOf(mission)
 				+ ".jpg";
 
-		// Stars and level are joined as plain digits, so level 1 with 2 stars reads
-		// data/position12.json; level 12 with no digit gap gives the same name as level 1 with 2
-		// stars.
-		POSITION = "data/" + "position" + String.valueOf(level)
-				+ String.valueOf(stars) + ".json";
+		// Mission and level are joined as plain digits, so mission 1 level 2 reads
+		// data/position12.json.
+		POSITION = "data/" + "position" + String.valueOf(mission)
+				+ String.valueOf(level) + ".json";
 
 		assetManager.load("gfx/font.fnt", BitmapFont.class);
 		assetManager.load("data/images/pack.atlas", TextureAtlas.class);
 		assetManager
 				.load("data/fonts/atlasPack.atlas", TextureAtlas.class);
 
-		assetManager.load(LEVELBACKGROUNG, Texture.class);
+		assetManager.load(LEVELBACKGROUND, Texture.class);
 
 		// A file that fails to parse leaves values at whatever it held before, possibly null.
 		try {
@@ -50,10 +49,10 @@ public class LoadLevelAssets
 		initLoaded = true;
 	}
 
-	public static void loadAll(int stars, int level)
+	public static void loadAll(int level, int mission)
 	{
 		if (!initLoaded)
-			loadBefore(stars, level);
+			loadBefore(level, mission);
 		allLoaded = true;
 	}
 
@@ -78,7 +77,7 @@ public class LoadLevelAssets
 					"data/fonts/atlasPack.atlas", TextureAtlas.class);
 
 			background = assetManager
-					.get(LEVELBACKGROUNG, Texture.class);
+					.get(LEVELBACKGROUND, Texture.class);
 
 		}
 

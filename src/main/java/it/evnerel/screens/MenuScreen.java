@@ -57,7 +57,7 @@ public class MenuScreen implements Screen
 	private Image hourGlass;
 	private InterstitialAd interstitialAd;
 	private Activity context;
-    private boolean interstitialLoded = false;
+    private boolean interstitialLoaded = false;
 	private SoundManager soundManager;
     public SharedPreferences preferences;
 
@@ -137,17 +137,17 @@ public class MenuScreen implements Screen
 		// Viewport width is fixed at the design width and height follows the device aspect ratio;
 		// on a 1920x1200 screen that gives 1280 by 800.
 		camera = new OrthographicCamera(game.getImageProvider().getScreenWidth(),
-				game.getImageProvider().getScreenWidth() * ((float) Gdx.graphics.getHeight() / (float) Gdx.graphics.getWidth()));
+				game.getImageProvider().getScreenWidth() * ((float) Gdx.graphics.getHeight() / Gdx.graphics.getWidth()));
 		camera.update();
 
 		batch.setProjectionMatrix(camera.combined);
 
 		// The stage uses the same aspect-based size as the camera, so fyS can differ from fxS when
 		// the aspect is not 16:9.
-		stage = new Stage(new StretchViewport(imageProvider.getScreenWidth()  , (int)(game.getImageProvider().getScreenWidth() * ((float) Gdx.graphics.getHeight() / (float) Gdx.graphics.getWidth()))));
+		stage = new Stage(new StretchViewport(imageProvider.getScreenWidth()  , (int)(game.getImageProvider().getScreenWidth() * ((float) Gdx.graphics.getHeight() / Gdx.graphics.getWidth()))));
 
-		fxS = stage.getWidth() / (float)imageProvider.getScreenWidth();
-		fyS = stage.getHeight() / (float)imageProvider.getScreenHeight();
+		fxS = stage.getWidth() / imageProvider.getScreenWidth();
+		fyS = stage.getHeight() / imageProvider.getScreenHeight();
 
 		// Hourglass height is a fifth of the viewport height and width 0.6 of that; centred on the
 		// camera origin.

@@ -20,7 +20,7 @@ public class SplashScreen implements Screen
 {
 	private Stage stage;
 	private GameGDX game;
-	private Image logImage;
+	private Image logoImage;
 	private Activity context;
 	
 	public SplashScreen(GameGDX game, Activity context)
@@ -50,19 +50,18 @@ public class SplashScreen implements Screen
 	public void show()
 	{
 		stage = new Stage();
-		logImage = new Image(new Texture(Gdx.files.internal("data/images/logo_splash.png")));
+		logoImage = new Image(new Texture(Gdx.files.internal("data/images/logo_splash.png")));
 
 		
-		// Despite the names these hold full screen width and height; the centring divides by two.
-		float centerX = Gdx.graphics.getWidth();
-        float centerY = Gdx.graphics.getHeight();
+		float screenWidth = Gdx.graphics.getWidth();
+        float screenHeight = Gdx.graphics.getHeight();
 			
         // Square logo sized to three quarters of screen height so it fits any landscape aspect.
-        logImage.setSize(centerY*(0.75f),centerY*(0.75f));
-		logImage.setPosition((centerX-logImage.getWidth())/2, (centerY-logImage.getHeight())/2);
-		logImage.getColor().a = 0f;
+        logoImage.setSize(screenHeight*(0.75f),screenHeight*(0.75f));
+		logoImage.setPosition((screenWidth-logoImage.getWidth())/2, (screenHeight-logoImage.getHeight())/2);
+		logoImage.getColor().a = 0f;
 		// Total on screen about four seconds: 0.5 in, 3 held, 0.5 out, then the menu opens.
-		logImage.addAction(Actions.sequence(Actions.fadeIn(0.5f),
+		logoImage.addAction(Actions.sequence(Actions.fadeIn(0.5f),
 				Actions.delay(3, Actions.fadeOut(0.5f)), Actions.run(new Runnable()
 				{
 					@Override
@@ -71,7 +70,7 @@ public class SplashScreen implements Screen
 						game.gotoMenuScreen();
 					}
 				})));
-		stage.addActor(logImage);
+		stage.addActor(logoImage);
 	}
 
 	@Override
@@ -95,9 +94,9 @@ public class SplashScreen implements Screen
 	@Override
 	public void dispose()
 	{
-		logImage.remove();
+		logoImage.remove();
 		stage.dispose();
-		((TextureRegionDrawable) logImage.getDrawable()).getRegion().getTexture().dispose();
+		((TextureRegionDrawable) logoImage.getDrawable()).getRegion().getTexture().dispose();
 	}
 
 }

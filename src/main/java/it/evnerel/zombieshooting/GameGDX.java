@@ -86,13 +86,13 @@ public class GameGDX extends Game {
 	 * A new GameScreen is built per level so state never carries over; the previous one is
 	 * disposed first.
 	 */
-	public void gotoGameScreen(int numMundo, int numNivel){
+	public void gotoGameScreen(int level, int mission){
 		if(gameScreen==null){
-			gameScreen= new GameScreen(this, context, numMundo, numNivel);
+			gameScreen= new GameScreen(this, context, level, mission);
 			setScreen(gameScreen);
 		}else{
 			gameScreen.dispose();
-			gameScreen= new GameScreen(this, context, numMundo, numNivel);
+			gameScreen= new GameScreen(this, context, level, mission);
 			setScreen(gameScreen);
 		}
 	}
