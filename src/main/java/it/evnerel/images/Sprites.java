@@ -1,7 +1,5 @@
 package it.evnerel.images;
 
-import android.content.res.Resources;
-
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -24,7 +22,6 @@ public class Sprites
 			float angle)
 	{
 
-		float dpi = Resources.getSystem().getDisplayMetrics().density;
 
 		// Scale factors against a 1280x720 design size, so sizes given in design pixels follow the
 		// real screen; on 1920x1080 both are 1.5.

@@ -30,14 +30,14 @@ public class SoundManager {
 	 * Turning sound off also stops the looping zombie track, yet playZombieSound is gated by the
 	 * music flag, not this one.
 	 */
-	public void setSoundOn(boolean isOnX){
-		isSoundOn = isOnX;
-		if(!isOnX)
+	public void setSoundOn(boolean isOn){
+		isSoundOn = isOn;
+		if(!isOn)
 			zombieSound.stop();
 	}
-	public void setMusicOn(boolean isOnX){
-		isMusicOn = isOnX;
-		if(isOnX)
+	public void setMusicOn(boolean isOn){
+		isMusicOn = isOn;
+		if(isOn)
 			music.play();
 		else 
 			music.stop();

@@ -22,9 +22,9 @@ import org.json.JSONObject;
  */
 public class FontsBoard {
 	private BitmapFont font;
-	private TextureRegion minusSign;
+	private TextureRegion fontPage;
 	@SuppressLint("UseSparseArrays")
-	private HashMap<Integer, TextureRegion> hMap = new HashMap<Integer, TextureRegion>();
+	private HashMap<Integer, TextureRegion> glyphs = new HashMap<Integer, TextureRegion>();
 	
 	private float wp;
 	private float hp;
@@ -36,7 +36,7 @@ public class FontsBoard {
 		font = new BitmapFont(Gdx.files.internal("data/fonts/mvboli24.fnt"),
 				Gdx.files.internal("data/fonts/mvboli24black.png"), false);
 		// Region of the whole font page; every glyph region below is cut from it.
-		minusSign = font.getRegion();
+		fontPage = font.getRegion();
 
 		String json = Gdx.files.internal("data/fonts/mvboli24.json").readString();
 
@@ -52,10 +52,10 @@ public class FontsBoard {
 			try {
 				JSONObject object = array.getJSONObject(i);
 				
-				TextureRegion textureRegion = new TextureRegion(minusSign, object.getInt("x"),
+				TextureRegion textureRegion = new TextureRegion(fontPage, object.getInt("x"),
 							object.getInt("y"), object.getInt("w"), object.getInt("h"));
 				// A duplicate index replaces the earlier region.
-				hMap.put(object.getInt("index") , textureRegion);
+				glyphs.put(object.getInt("index") , textureRegion);
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -79,17 +79,17 @@ public class FontsBoard {
 				int index=CharToASCII(ch.charAt(0));
 
 				// A character with no entry in the map gives a null region here.
-				image = new Image(hMap.get(index));
+				image = new Image(glyphs.get(index));
 				float w = image.getWidth() * wp;
 				float h = image.getHeight() * hp;
 				image.setSize(w,h);
 
 				char star='*';
-				char minus='\'';
+				char apostrophe='\'';
 				
 				// Star and apostrophe glyphs are raised by their own height so they sit at the top
 				// of the line.
-				if(index!= CharToASCII(star) && index!= CharToASCII(minus))
+				if(index!= CharToASCII(star) && index!= CharToASCII(apostrophe))
 					image.setPosition(x, y);
 				else
 					image.setPosition(x, y+h);

@@ -33,12 +33,8 @@ public class BloodParticleActor extends Actor {
 		bloodEffect.scaleEffect(0.1f);
 		
 		
-		ParticleEmitter ps = (ParticleEmitter) bloodEffect.getEmitters().first();
+		ParticleEmitter ps = bloodEffect.getEmitters().first();
 		ps.getXScale().setHigh(size, size);
-		
-		ScaledNumericValue angle=	ps.getAngle();
-		float angleHmax = angle.getHighMax();
-		float angleHmin = angle.getHighMin();
 		
 		// Adds 45 degrees to angle, gravity, wind and rotation; draw takes them off again before
 		// the effect goes back to the pool, so a reused effect starts from the loaded values.
@@ -67,20 +63,20 @@ public class BloodParticleActor extends Actor {
 	 * 135..135.
 	 */
 	private void rotateEmitter(ParticleEmitter ps, float rotation) {
-		ScaledNumericValue  va, wind, od, rot;
-		va = ps.getAngle();
-		od = ps.getGravity();
+		ScaledNumericValue  angle, wind, gravity, rot;
+		angle = ps.getAngle();
+		gravity = ps.getGravity();
 		wind = ps.getWind();
 		rot = ps.getRotation();
-		od.setActive(true);
+		gravity.setActive(true);
 		wind.setActive(true);
 		rot.setActive(true);
 		
 		
-		va.setHigh(va.getHighMin() + rotation, va.getHighMax() + rotation);
-		va.setLow(va.getLowMin() + rotation, va.getLowMax() + rotation);
-		od.setHigh(od.getHighMin() + rotation, od.getHighMax() + rotation);
-		od.setLow(od.getLowMin() + rotation, od.getLowMax() + rotation);
+		angle.setHigh(angle.getHighMin() + rotation, angle.getHighMax() + rotation);
+		angle.setLow(angle.getLowMin() + rotation, angle.getLowMax() + rotation);
+		gravity.setHigh(gravity.getHighMin() + rotation, gravity.getHighMax() + rotation);
+		gravity.setLow(gravity.getLowMin() + rotation, gravity.getLowMax() + rotation);
 		wind.setHigh(wind.getHighMin() + rotation, wind.getHighMax() + rotation);
 		wind.setLow(wind.getLowMin() + rotation, wind.getLowMax() + rotation);
 		rot.setHigh(rot.getHighMin() + rotation, rot.getHighMax() + rotation);

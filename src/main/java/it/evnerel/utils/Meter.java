@@ -13,12 +13,11 @@ public class Meter {
 public static float toPixel(OrthographicCamera camera, float l){
 		
 		
-		Vector3 pix3 = new Vector3((new Vector2(l, 0)), 0);
+		Vector3 pix3 = new Vector3(l, 0, 0);
 		
 		//world to screen projection
         camera.project(pix3);
-        Vector2 picture = new Vector2(pix3.x, pix3.y);
-        return picture.x;
+        return pix3.x;
 	}
 public static Vector2 toPixel(OrthographicCamera camera, Vector2 l){
 	

@@ -37,8 +37,8 @@ public class CustomizeDialog extends Dialog {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.dialog_layout);	
 
-		okButton = (Button)findViewById(R.id.OkButton);
-		gameView = (ImageView)findViewById(R.id.game);
+		okButton = findViewById(R.id.OkButton);
+		gameView = findViewById(R.id.game);
 
 		okButton.setOnClickListener(new View.OnClickListener(){
 			@Override
@@ -68,8 +68,7 @@ public class CustomizeDialog extends Dialog {
 	public void setGame(String uri, int w, int h){
 		this.uri = uri;
 		Drawable image = context.getResources().getDrawable(R.drawable.crazybullets);
-		Drawable scalingUtilities = ScalingUtilities.resizeImage(context, image, w, h);
-		gameView.setImageDrawable(scalingUtilities);
+		gameView.setImageDrawable(ScalingUtilities.resizeImage(context, image, w, h));
 	}
 
 }

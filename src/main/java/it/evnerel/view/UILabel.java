@@ -19,7 +19,6 @@ public class UILabel extends Label {
 		x = _x;
 		y = _y;
 		w = _w;
-		getWidth();
 		super.setHeight(_h);
 		
 		switch(_alignType){

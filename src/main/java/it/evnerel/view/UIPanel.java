@@ -48,12 +48,12 @@ public class UIPanel extends WidgetGroup{
 	public void setLabelText(String name,String text){
 		// Throws if no child has that name or if it is not a Label; the same applies to
 		// setButtonText with TextButton.
-		Label myLabel=(Label)findActor(name);
+		Label myLabel=findActor(name);
 		myLabel.setText(text);
 	}
 	
 	public void setButtonText(String name,String text){
-		TextButton myButton=(TextButton)findActor(name);
+		TextButton myButton=findActor(name);
 		myButton.setText(text);
 	}
 	

@@ -73,8 +73,8 @@ public class MainActivity extends AndroidApplication implements ActionResolver{
 		/********************
 		 * Advertisings
 		 *******************/
-		admobView = (AdView) this.findViewById(R.id.adView);
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.mainView);
+		admobView = this.findViewById(R.id.adView);
+        RelativeLayout layout = findViewById(R.id.mainView);
         layout.addView(gameView);
         
 	    if (admobView != null)
@@ -82,8 +82,8 @@ public class MainActivity extends AndroidApplication implements ActionResolver{
 	}
 	
 	private void startAdvertising(AdView  banner) {
-		AdRequest adRequestBuilder = new AdRequest.Builder().build();
-		banner.loadAd(adRequestBuilder);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		banner.loadAd(adRequest);
 	}
 
 	@Override
