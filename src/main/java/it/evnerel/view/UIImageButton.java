@@ -10,11 +10,10 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.TimeUtils;
 
 /**
- * Like UIButton, startX and startY keep the given centre; isPressed tests the drawn area.
+ * Like UIButton, (_startX, _startY) is the centre; isPressed tests the drawn area.
  */
 public class UIImageButton extends ImageButton{
 	private ImageButton button;
-	private float endX,endY,startX,startY;
 	/**
 	 * Shared by all instances: one hit debounces every UIImageButton for 100 ms.
 	 */
@@ -27,30 +26,22 @@ public class UIImageButton extends ImageButton{
 	public UIImageButton(TextureRegion textureRegion, float _startX,
 			float _startY, float _w, float _h) {
 		super(new TextureRegionDrawable(textureRegion));
-		startX=_startX;
-		startY=_startY;
-		endX=startX+_w;
-		endY=startY+_h;
 		super.setSize(_w, _h);
-		super.setPosition(startX-(_w/2), startY-(_h/2));
+		super.setPosition(_startX-(_w/2), _startY-(_h/2));
 	}
 
 	public UIImageButton(Skin skin, String styleName, float _startX,float _startY,float _w,float _h) {
 		
 		super(skin,styleName);
-		startX=_startX;
-		startY=_startY;
-		endX=startX+_w;
-		endY=startY+_h;
 		super.setSize(_w, _h);
-		super.setPosition(startX-(_w/2), startY-(_h/2));
+		super.setPosition(_startX-(_w/2), _startY-(_h/2));
 	}
 	
 	public boolean isPressed(Vector3 _point) {
 		float _x=_point.x;
 		float _y=_point.y;
 
-		// The region tested is the drawn area, which starts at startX - w/2 and startY - h/2.
+		// The region tested is the drawn area, the actor's own bounds.
 		if ((_x>getX() && _x<getRight()) && (_y>getY() &&  _y<getTop()) && ((TimeUtils.millis()-timePressed)>100)) {
 			timePressed=TimeUtils.millis();
 			return true;
